@@ -1,0 +1,72 @@
+package com.garnevan.packagedisabler;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.garnevan.packagedisabler.constants.PackageLists;
+import com.garnevan.packagedisabler.util.Analytics;
+
+/**
+ * Toggles whether a package counts as bloatware. Carrier-list packages are bloatware by default,
+ * so only differences from that default are stored.
+ */
+class BloatwareToggleListener implements View.OnClickListener {
+    final MoreOptionsDialog holder;
+    final PackageInfoDialog item;
+    final Button button;
+
+
+    BloatwareToggleListener(MoreOptionsDialog holder, PackageInfoDialog item, Button button) {
+        this.holder = holder;
+        this.item = item;
+        this.button = button;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(
+                holder.packageDialog.activity).edit();
+        // State 1 means marked as bloatware. On unmarking, state becomes 2 for system apps and 3
+        // otherwise.
+        if (holder.packageDialog.info.getBloatwareState() == 1) {
+            if (PackageLists.carrierPackageSet.contains(holder.packageDialog.info.getPackageName())) {
+                // A carrier package needs an explicit false to override its default. Any other
+                // package just has its override removed.
+                prefs.putBoolean("com.garnevan.package.disabler.prefs.bloatware" +
+                        holder.packageDialog.info.getPackageName(), false).apply();
+            } else {
+                prefs.remove("com.garnevan.package.disabler.prefs.bloatware" +
+                        holder.packageDialog.info.getPackageName()).apply();
+            }
+            holder.packageDialog.info.setBloatwareState(
+                    holder.packageDialog.info.isSystemApp() ? 2 : 3);
+            button.setText(R.string.dialog_package_option_more_bloatware);
+            Toast.makeText(holder.packageDialog.activity,
+                    R.string.toast_package_unmarked_bloatware,
+                    Toast.LENGTH_SHORT).show();
+            Analytics.logEvent(holder.packageDialog.activity, "MARK NON-BLOATWARE",
+                    holder.packageDialog.info.getPackageName());
+        } else {
+            // A non-carrier package needs an explicit true. For a carrier package, removing the
+            // key restores the default.
+            if (!PackageLists.carrierPackageSet.contains(holder.packageDialog.info.getPackageName())) {
+                prefs.putBoolean("com.garnevan.package.disabler.prefs.bloatware" +
+                        holder.packageDialog.info.getPackageName(), true).apply();
+            } else {
+                prefs.remove("com.garnevan.package.disabler.prefs.bloatware" +
+                        holder.packageDialog.info.getPackageName()).apply();
+            }
+            holder.packageDialog.info.setBloatwareState(1);
+            button.setText(R.string.dialog_package_option_more_unbloatware);
+            Toast.makeText(holder.packageDialog.activity,
+                    R.string.toast_package_marked_bloatware,
+                    Toast.LENGTH_SHORT).show();
+            Analytics.logEvent(holder.packageDialog.activity, "MARK BLOATWARE",
+                    holder.packageDialog.info.getPackageName());
+        }
+    }
+}

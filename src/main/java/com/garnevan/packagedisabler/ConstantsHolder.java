@@ -1,0 +1,7 @@
+package com.garnevan.packagedisabler;
+
+/**
+ * Holds no members.
+ */
+public final class ConstantsHolder {
+}

@@ -1,0 +1,8 @@
+package com.garnevan.packagedisabler;
+
+/**
+ * Called on the main thread once the app list has finished loading.
+ */
+public interface ListUpdateListener {
+    void onDataLoaded();
+}

@@ -1,0 +1,8 @@
+package com.garnevan.packagedisabler;
+
+/**
+ * Called on the UI thread once the initial package load has finished.
+ */
+public interface OnDataLoadedListener {
+    void onDataLoaded();
+}

@@ -1,0 +1,7 @@
+package com.garnevan.packagedisabler;
+
+/**
+ * Has no members.
+ */
+class UnusedStub {
+}

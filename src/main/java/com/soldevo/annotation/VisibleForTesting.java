@@ -1,0 +1,17 @@
+package com.soldevo.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Indicates a certain visibility should be used to improve the ability to test a method.
+ */
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface VisibleForTesting {
+    /**
+     * @return The desired minimum visibility.
+     */
+    Visibility value();
+}
