@@ -28,7 +28,7 @@ class AppFilter extends Filter {
             for (Object aFilteredApp : adapter.filteredApps) {
                 AppInfo2 info = (AppInfo2) aFilteredApp;
                 if (info.getPackageName().toLowerCase().contains(constraint.toString().toLowerCase())
-                        || info.getAppName().toLowerCase().contains(constraint.toString()
+                        || info.getLabel().toLowerCase().contains(constraint.toString()
                         .toLowerCase())) {
                     unexpandedPackages.add(info);
                 }

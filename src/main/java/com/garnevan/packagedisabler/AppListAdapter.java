@@ -59,10 +59,10 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
     public void updateCheckedState() {
         if (allApps.size() > 0 && checkedPackages.size() > 0) {
             for (AppInfo2 appInfo : (List<AppInfo2>) allApps) {
-                appInfo.setChecked(checkedPackages.contains(appInfo.getPackageName()));
+                appInfo.setSelected(checkedPackages.contains(appInfo.getPackageName()));
             }
             for (AppInfo2 appInfo : (List<AppInfo2>) filteredApps) {
-                appInfo.setChecked(checkedPackages.contains(appInfo.getPackageName()));
+                appInfo.setSelected(checkedPackages.contains(appInfo.getPackageName()));
             }
             // Sorting follows the checked-state update, so the sort order may depend on the check
             // marks.
@@ -86,6 +86,24 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
     public void sortLists() {
         Collections.sort(allApps);
         Collections.sort(filteredApps);
+    }
+
+    /**
+     * Shows the full loaded list again.
+     */
+    public void reset() {
+        allApps = new ArrayList(filteredApps);
+    }
+
+    /**
+     * Drops every check mark. updateCheckedState skips an empty set, so the items are cleared
+     * here.
+     */
+    public void clearSelection() {
+        checkedPackages.clear();
+        for (AppInfo2 appInfo : (List<AppInfo2>) filteredApps) {
+            appInfo.setSelected(false);
+        }
     }
 
     public Set getCheckedPackages() {
@@ -123,7 +141,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
             inflatedView = inflater.inflate(R.layout.item_tasker, viewGroup, false);
         }
         TextView tvName = (TextView) inflatedView.findViewById(R.id.tv_app_name);
-        tvName.setText(appInfo2.getAppName());
+        tvName.setText(appInfo2.getLabel());
 
         TextView tvPackage = (TextView) inflatedView.findViewById(R.id.tv_package_name);
         tvPackage.setText(appInfo2.getPackageName());
@@ -139,7 +157,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
         }
 
         CheckBox cb = (CheckBox) inflatedView.findViewById(R.id.cb_tick);
-        cb.setChecked(appInfo2.isChecked());
+        cb.setChecked(appInfo2.isSelected());
         return inflatedView;
     }
 }

@@ -82,7 +82,7 @@ public class AppWidget extends AppWidgetProvider {
                         context.getString(isDisable ? R.string.toast_disable_all :
                                 R.string.toast_enable_all, count), Toast.LENGTH_SHORT).show();
             }
-            Analytics.logEvent(context, "WIDGET",
+            Analytics.sendEvent(context, "WIDGET",
                     isDisable ? "Disable widget" : "Enable widget");
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.garnevan.packagedisabler.model.PackageItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 class ApplyFilterTask extends AsyncTask<Boolean, Void, Void> {
@@ -26,11 +27,13 @@ class ApplyFilterTask extends AsyncTask<Boolean, Void, Void> {
         for (int i = 0; i < 4; i++) {
             adapter.filteredCounts[i] = 0;
         }
+        // Favorites toggled since the last run move to the front, so each group stays contiguous.
+        Collections.sort(adapter.allItems);
         for (PackageItem item : (List<PackageItem>) adapter.allItems) {
             // On reset the enabled state is re-read from policy for every item. The negation
             // matches how isDisabled is used elsewhere.
             if (restartFilter) {
-                item.setEnabled(!adapter.enterpriseManager.getApplicationPolicy()
+                item.setDisabled(!adapter.enterpriseManager.getApplicationPolicy()
                                                           .getApplicationStateEnabled(
                                                                   item.getPackageName()));
             }
@@ -42,8 +45,8 @@ class ApplyFilterTask extends AsyncTask<Boolean, Void, Void> {
                             (!adapter.onlyWithMemory || (!item.isDisabled() &&
                                     item.getMemoryUsage() > 0))) {
                 adapter.filteredItems.add(item);
-                adapter.filteredCounts[item.isFavorite() ? 0 :
-                                               item.getCategoryIndex()] += 1;
+                adapter.filteredCounts[item.isSelected() ? 0 :
+                                               item.getPriority()] += 1;
             }
         }
         System.arraycopy(adapter.filteredCounts, 0, adapter.visibleCounts, 0, 4);

@@ -32,7 +32,7 @@ class BloatwareToggleListener implements View.OnClickListener {
                 holder.packageDialog.activity).edit();
         // State 1 means marked as bloatware. On unmarking, state becomes 2 for system apps and 3
         // otherwise.
-        if (holder.packageDialog.info.getBloatwareState() == 1) {
+        if (holder.packageDialog.info.getPriority() == 1) {
             if (PackageLists.carrierPackageSet.contains(holder.packageDialog.info.getPackageName())) {
                 // A carrier package needs an explicit false to override its default. Any other
                 // package just has its override removed.
@@ -42,13 +42,13 @@ class BloatwareToggleListener implements View.OnClickListener {
                 prefs.remove("com.garnevan.package.disabler.prefs.bloatware" +
                         holder.packageDialog.info.getPackageName()).apply();
             }
-            holder.packageDialog.info.setBloatwareState(
-                    holder.packageDialog.info.isSystemApp() ? 2 : 3);
+            holder.packageDialog.info.setPriority(
+                    holder.packageDialog.info.isSystem() ? 2 : 3);
             button.setText(R.string.dialog_package_option_more_bloatware);
             Toast.makeText(holder.packageDialog.activity,
                     R.string.toast_package_unmarked_bloatware,
                     Toast.LENGTH_SHORT).show();
-            Analytics.logEvent(holder.packageDialog.activity, "MARK NON-BLOATWARE",
+            Analytics.sendEvent(holder.packageDialog.activity, "MARK NON-BLOATWARE",
                     holder.packageDialog.info.getPackageName());
         } else {
             // A non-carrier package needs an explicit true. For a carrier package, removing the
@@ -60,12 +60,12 @@ class BloatwareToggleListener implements View.OnClickListener {
                 prefs.remove("com.garnevan.package.disabler.prefs.bloatware" +
                         holder.packageDialog.info.getPackageName()).apply();
             }
-            holder.packageDialog.info.setBloatwareState(1);
+            holder.packageDialog.info.setPriority(1);
             button.setText(R.string.dialog_package_option_more_unbloatware);
             Toast.makeText(holder.packageDialog.activity,
                     R.string.toast_package_marked_bloatware,
                     Toast.LENGTH_SHORT).show();
-            Analytics.logEvent(holder.packageDialog.activity, "MARK BLOATWARE",
+            Analytics.sendEvent(holder.packageDialog.activity, "MARK BLOATWARE",
                     holder.packageDialog.info.getPackageName());
         }
     }

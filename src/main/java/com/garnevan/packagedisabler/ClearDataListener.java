@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garnevan.packagedisabler.utils.Analytics;
-import com.garnevan.packagedisabler.utils.AppUtils;
+import com.garnevan.packagedisabler.util.Analytics;
+import com.garnevan.packagedisabler.util.AppUtils;
 
 /**
  * Clears app data and resets both size lines to zero on success.
@@ -27,7 +27,7 @@ class ClearDataListener implements View.OnClickListener {
     public void onClick(View view) {
         if (moreDialog.packageDialog.info.clearData(moreDialog.packageDialog.activity)) {
 
-            Analytics.logEvent(moreDialog.packageDialog.activity, "CLEAR DATA", moreDialog.packageDialog.info.getPackageName());
+            Analytics.sendEvent(moreDialog.packageDialog.activity, "CLEAR DATA", moreDialog.packageDialog.info.getPackageName());
 
             Toast.makeText(moreDialog.packageDialog.activity,
                     moreDialog.packageDialog.activity.getString(R.string.toast_clear_data, moreDialog.packageDialog.info.getPackageName()),

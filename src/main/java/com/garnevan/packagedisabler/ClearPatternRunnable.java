@@ -3,11 +3,11 @@ package com.garnevan.packagedisabler;
 /**
  * Clear the pattern.
  */
-class ClearPatternRunnable implements Runnable {
+public class ClearPatternRunnable implements Runnable {
     final PatternView view;
 
 
-    ClearPatternRunnable(PatternView view) {
+    public ClearPatternRunnable(PatternView view) {
         this.view = view;
     }
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garnevan.packagedisabler.utils.Analytics;
+import com.garnevan.packagedisabler.util.Analytics;
 
 /**
  * Force-stops the package and marks it as not running in the options dialog.
@@ -27,9 +27,9 @@ class ForceStopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (moreDialog.packageDialog.info.forceStop(moreDialog.packageDialog.activity)) {
+        if (moreDialog.packageDialog.info.stopApp(moreDialog.packageDialog.activity)) {
 
-            Analytics.logEvent(moreDialog.packageDialog.activity, "FORCE STOP", moreDialog.packageDialog.info.getPackageName());
+            Analytics.sendEvent(moreDialog.packageDialog.activity, "FORCE STOP", moreDialog.packageDialog.info.getPackageName());
 
             Toast.makeText(moreDialog.packageDialog.activity,
                     moreDialog.packageDialog.activity.getString(R.string.toast_force_stop, moreDialog.packageDialog.info.getPackageName()),

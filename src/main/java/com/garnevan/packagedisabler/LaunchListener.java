@@ -3,7 +3,7 @@ package com.garnevan.packagedisabler;
 import android.content.Intent;
 import android.view.View;
 
-import com.garnevan.packagedisabler.utils.Analytics;
+import com.garnevan.packagedisabler.util.Analytics;
 
 /**
  * Starts the package's launch intent, which was resolved when the options dialog was built.
@@ -20,7 +20,7 @@ class LaunchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Analytics.logEvent(moreDialog.packageDialog.activity, "LAUNCH", moreDialog.packageDialog.info.getPackageName());
+        Analytics.sendEvent(moreDialog.packageDialog.activity, "LAUNCH", moreDialog.packageDialog.info.getPackageName());
 
         // Adds the launcher category to the stored intent object itself, so it also carries that
         // category on later taps.

@@ -21,7 +21,7 @@ class LoadDetailsTask extends AsyncTask<PackageItem, Void, PackageItem> {
     }
 
     /**
-     * All four values are set on the shared item in place. A SecurityException drops the result,
+     * All the values are set on the shared item in place. A SecurityException drops the result,
      * so partly set fields are left on the item and nothing is shown.
      */
     @Override
@@ -38,6 +38,7 @@ class LoadDetailsTask extends AsyncTask<PackageItem, Void, PackageItem> {
                     adapter.enterpriseManager.getApplicationPolicy().getApplicationDataSize(packageName));
             item.setCacheSize(
                     adapter.enterpriseManager.getApplicationPolicy().getApplicationCacheSize(packageName));
+            item.loadDescription(adapter.packageManager);
         } catch (SecurityException e) {
             item = null;
         }
@@ -57,7 +58,7 @@ class LoadDetailsTask extends AsyncTask<PackageItem, Void, PackageItem> {
         if (!showDialog) {
             PackageInfoDialog dialog = new PackageInfoDialog(adapter.activity, item);
             AlertDialog alertDialog = dialog.create();
-            AppUtils.styleDialog(alertDialog);
+            AppUtils.showFullWidth(alertDialog);
             alertDialog.show();
         } else {
             PackageInfoDialog dialog = new PackageInfoDialog(adapter.activity, item);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garnevan.packagedisabler.constants.PackageLists;
-import com.garnevan.packagedisabler.utils.AppUtils;
+import com.garnevan.packagedisabler.util.AppUtils;
 
 /**
  * Secondary dialog with per-package actions. Each listener gets the views it must refresh after
@@ -21,8 +21,8 @@ class MoreOptionsDialog extends AlertDialog.Builder{
     public MoreOptionsDialog(PackageInfoDialog packageDialog) {
         super(packageDialog.activity, android.R.style.Theme_DeviceDefault_Light_Dialog);
         this.packageDialog = packageDialog;
-        setIcon(this.packageDialog.info.getIcon(this.packageDialog.activity));
-        setTitle(this.packageDialog.activity.getString(R.string.dialog_package_option_more_title, this.packageDialog.info.getTitle()));
+        setIcon(this.packageDialog.info.loadIcon(this.packageDialog.activity));
+        setTitle(this.packageDialog.activity.getString(R.string.dialog_package_option_more_title, this.packageDialog.info.getLabel()));
         View v = LayoutInflater.from(this.packageDialog.activity).inflate(R.layout.dialog_package_more, null);
 
         setView(v);
@@ -54,7 +54,7 @@ class MoreOptionsDialog extends AlertDialog.Builder{
                 + AppUtils.formatSize(this.packageDialog.info.getTotalSize(), true));
 
         // only third-party apps (type 3) can be uninstalled
-        btnUninstall.setEnabled(this.packageDialog.info.getType() == 3);
+        btnUninstall.setEnabled(this.packageDialog.info.getPriority() == 3);
 
         btnUninstall.setOnClickListener(new UninstallListener(this, this.packageDialog));
 
@@ -92,7 +92,7 @@ class MoreOptionsDialog extends AlertDialog.Builder{
         // set. Type 1 reads as already marked, so the label offers to undo it.
         if(!this.packageDialog.info.isProtected() && !PackageLists.systemPackageSet.contains(this.packageDialog.info.getPackageName())) {
             btnBloat.setVisibility(View.VISIBLE);
-            btnBloat.setText(this.packageDialog.info.getType() == 1 ?
+            btnBloat.setText(this.packageDialog.info.getPriority() == 1 ?
                     R.string.dialog_package_option_more_unbloatware : R.string.dialog_package_option_more_bloatware);
             btnBloat.setOnClickListener(new BloatwareToggleListener(this, this.packageDialog, btnBloat));
         } else {

@@ -19,7 +19,7 @@ class OpenServicesListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(dialog.activity, ServiceActivity.class);
         intent.putExtra("com.garnevan.packagedisabler.extra.service.intent.packagename", dialog.info.getPackageName());
-        intent.putExtra("com.garnevan.packagedisabler.extra.service.intent.packageTitle", dialog.info.getTitle());
+        intent.putExtra("com.garnevan.packagedisabler.extra.service.intent.packageTitle", dialog.info.getLabel());
         dialog.activity.startActivity(intent);
     }
 }

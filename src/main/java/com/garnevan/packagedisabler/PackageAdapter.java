@@ -73,6 +73,10 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
     private int[] disabledCounts = new int[4];
     private LayoutInflater inflater;
     private PackageFilter filter;
+    /**
+     * Set while a bulk action is changing the items.
+     */
+    private boolean busy;
 
     public PackageAdapter(PackageActivity activity) {
         this.activity = activity;
@@ -142,7 +146,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
             // through LicenseHelper before it is skipped.
             if (PackageLists.firmwarePackageSet.contains(app.packageName)) {
                 if (disabledPackages.contains(app.packageName)) {
-                    LicenseHelper.updateAppState(activity, app.packageName, false);
+                    LicenseHelper.setAppEnabled(activity, app.packageName, false);
                 }
                 continue;
             }
@@ -208,12 +212,12 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
             PackageItem item;
             item = new PackageItem(appTitle, app, categoryIndex, isDisabled, label, labelCached);
 
-            item.setFavorite(prefs.getBoolean("com.garnevan.packagedisabler.prefs.favorite" + item.getPackageName(), false));
+            item.setSelected(prefs.getBoolean("com.garnevan.packagedisabler.prefs.favorite" + item.getPackageName(), false));
 
             // Favorites are counted in group 0 no matter what their category index is;
             // categoryIndex itself keeps the real category.
             int category;
-            if (item.isFavorite()) {
+            if (item.isSelected()) {
                 category = 0;
             } else {
                 category = categoryIndex;
@@ -312,7 +316,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
 
         ImageView ivFavorite = (ImageView) convertView.findViewById(R.id.iv_favorite);
         ivFavorite.setImageResource(
-                item.isFavorite() ? R.drawable.ic_star_black : R.drawable.ic_star_border_black);
+                item.isSelected() ? R.drawable.ic_star_black : R.drawable.ic_star_border_black);
         ivFavorite.setOnClickListener(new FavoriteClickListener(this, item));
 
         ((TextView) convertView.findViewById(R.id.tv_app_name)).setText(item.getLabel());
@@ -320,7 +324,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
 
         ImageView ivAppIcon = (ImageView) convertView.findViewById(R.id.iv_app_icon);
 
-        Drawable icon = item.getIcon(this.activity);
+        Drawable icon = item.loadIcon(this.activity);
 
         // A recycled row hidden here is never made visible again in the else branch, so it stays
         // hidden.
@@ -407,8 +411,8 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
         }
         for (PackageItem item : (List<PackageItem>) visibleItems) {
             if (item.isDisabled()) {
-                disabledCounts[item.isFavorite() ? 0 :
-                                       item.getCategoryIndex()] += 1;
+                disabledCounts[item.isSelected() ? 0 :
+                                       item.getPriority()] += 1;
             }
         }
         super.notifyDataSetChanged();
@@ -454,7 +458,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
             activity.showToast(activity.getString(
                     item.isDisabled() ? R.string.toast_disable_package :
                             R.string.toast_enable_package, item.getPackageName()));
-            Analytics.logEvent(activity, item.isDisabled() ? "DISABLE" : "ENABLE",
+            Analytics.sendEvent(activity, item.isDisabled() ? "DISABLE" : "ENABLE",
                                item.getPackageName());
             notifyDataSetChanged();
         } else {
@@ -462,7 +466,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
             if (!item.isDisabled()) {
                 activity.showErrorToast(activity.getString(R.string.toast_disable_failed));
             }
-            Analytics.logEvent(activity,"FAIL",
+            Analytics.sendEvent(activity,"FAIL",
                                (item.isDisabled() ? "Enable failed " : "Disable failed ") +
                                        item.getPackageName());
         }
@@ -476,8 +480,8 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
         int result = 0;
         for (PackageItem item : (List<PackageItem>) allItems) {
             // category 1 holds the bloatware packages
-            if (item.getCategoryIndex() == 1 && !item.isDisabled() &&
-                    !item.isFavorite()) {
+            if (item.getPriority() == 1 && !item.isDisabled() &&
+                    !item.isSelected()) {
                 item.disable(activity);
                 result++;
             }
@@ -512,12 +516,12 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
                 // The group is taken from the item's current favorite flag, the same way the
                 // counts were built. The three count arrays and lists must change together, or
                 // getChildId will index the wrong rows.
-                totalCounts[item.isFavorite() ? 0 :
-                                    item.getCategoryIndex()] -= 1;
-                filteredCounts[item.isFavorite() ? 0 :
-                                       item.getCategoryIndex()] -= 1;
-                visibleCounts[item.isFavorite() ? 0 :
-                                      item.getCategoryIndex()] -= 1;
+                totalCounts[item.isSelected() ? 0 :
+                                    item.getPriority()] -= 1;
+                filteredCounts[item.isSelected() ? 0 :
+                                       item.getPriority()] -= 1;
+                visibleCounts[item.isSelected() ? 0 :
+                                      item.getPriority()] -= 1;
                 allItems.remove(item);
                 filteredItems.remove(item);
                 visibleItems.remove(item);
@@ -529,6 +533,23 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
         } catch (SecurityException e) {
             return false;
         }
+    }
+
+    /**
+     * Counts the disabled packages whose data the policy reports wiped.
+     */
+    public int clearAllData() {
+        int result = 0;
+        for (PackageItem item : (List<PackageItem>) allItems) {
+            if (item.isDisabled() && item.clearData(activity)) {
+                result += 1;
+            }
+        }
+        return result;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
     }
 
     /**
@@ -548,18 +569,18 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
     }
 
     public void toggleFavorite(PackageItem item) {
-        item.setFavorite(!item.isFavorite());
+        item.setSelected(!item.isSelected());
         // commit() writes synchronously on the calling thread. Unfavoriting removes the key rather
         // than storing false, and load treats a missing key as false.
-        if (item.isFavorite()) {
+        if (item.isSelected()) {
             prefsEditor.putBoolean("com.garnevan.packagedisabler.prefs.favorite" + item.getPackageName(), true).commit();
         } else {
             prefsEditor.remove("com.garnevan.packagedisabler.prefs.favorite" + item.getPackageName()).commit();
         }
         activity.showToast(activity.getString(
-                item.isFavorite() ? R.string.toast_pin_to_top : R.string.toast_unpin,
+                item.isSelected() ? R.string.toast_pin_to_top : R.string.toast_unpin,
                 item.getPackageName()));
-        Analytics.logEvent(activity,item.isFavorite() ? "FAVORITE" : "UNFAVORITE", item.getPackageName());
+        Analytics.sendEvent(activity,item.isSelected() ? "FAVORITE" : "UNFAVORITE", item.getPackageName());
         // Group counts for favorites are not moved here, so item placement waits for the next
         // filter run.
         notifyDataSetChanged();

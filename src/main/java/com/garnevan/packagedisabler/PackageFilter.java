@@ -28,13 +28,13 @@ class PackageFilter extends Filter {
             List<PackageItem> filteredItems = new ArrayList<>();
             for (PackageItem item : (List<PackageItem>) adapter.filteredItems) {
                 if (item.getPackageName().toLowerCase().contains(constraint.toString().toLowerCase()) ||
-                        item.getCategory().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        item.getGroupName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                     // An item whose category text is exactly one of the group names is dropped,
                     // even when its package name matches.
-                    if (item.getCategory().equals(adapter.activity.getString(R.string.cagegory_favorite)) ||
-                    item.getCategory().equals(adapter.activity.getString(R.string.category_bloatwares)) ||
-                    item.getCategory().equals(adapter.activity.getString(R.string.category_system_packages)) ||
-                    item.getCategory().equals(adapter.activity.getString(R.string.category_third_party_packages))) {
+                    if (item.getGroupName().equals(adapter.activity.getString(R.string.cagegory_favorite)) ||
+                    item.getGroupName().equals(adapter.activity.getString(R.string.category_bloatwares)) ||
+                    item.getGroupName().equals(adapter.activity.getString(R.string.category_system_packages)) ||
+                    item.getGroupName().equals(adapter.activity.getString(R.string.category_third_party_packages))) {
                         continue;
                     }
                     filteredItems.add(item);
@@ -74,7 +74,7 @@ class PackageFilter extends Filter {
         // The rest are counted by real category index. This assumes no favorites appear after the
         // first non-favorite.
         for (i = i; i < adapter.visibleItems.size(); i++) {
-            adapter.visibleCounts[((PackageItem) adapter.visibleItems.get(i)).getCategoryIndex()] +=
+            adapter.visibleCounts[((PackageItem) adapter.visibleItems.get(i)).getPriority()] +=
                     1;
         }
         adapter.notifyDataSetChanged();

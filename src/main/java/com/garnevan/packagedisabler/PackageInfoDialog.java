@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.garnevan.packagedisabler.constants.PackageLists;
 import com.garnevan.packagedisabler.activities.PackageActivity;
 import com.garnevan.packagedisabler.model.PackageItem;
-import com.garnevan.packagedisabler.utils.AppUtils;
-import com.garnevan.packagedisabler.utils.PackageServices;
+import com.garnevan.packagedisabler.util.AppUtils;
+import com.garnevan.packagedisabler.util.PackageServices;
 
 /**
  * Builder for the per-package info dialog. Listeners reach back into its activity, info and dialog
@@ -39,9 +39,9 @@ public class PackageInfoDialog extends AlertDialog.Builder{
 		
 		info = inf;
 		
-		setIcon(info.getIcon(ctx));
+		setIcon(info.loadIcon(ctx));
 		
-		setTitle(info.getTitle());
+		setTitle(info.getLabel());
 		
 		View v = LayoutInflater.from(ctx).inflate(R.layout.dialog_package, null);
 		((TextView)v.findViewById(R.id.tv_package_name)).setText(
@@ -104,7 +104,7 @@ public class PackageInfoDialog extends AlertDialog.Builder{
 		// and the system-app text.
 		if (info.getDescription() != null && !info.getDescription().isEmpty()) {
 			detailTv.setText(Html.fromHtml("<b>" + ctx.getString(R.string.dialog_package_description) + "</b> " + info.getDescription()));
-		} else if(info.getType() == 3) {
+		} else if(info.getPriority() == 3) {
 			// type 3 is a third-party app
 			detailTv.setText(Html.fromHtml("<b>" + ctx.getString(R.string.dialog_package_description) + "</b> " + ctx.getString(R.string.dialog_package_details_3rd_party)));
 		} else {
@@ -140,7 +140,7 @@ public class PackageInfoDialog extends AlertDialog.Builder{
 	 */
 	public void showMoreOptions() {
 		dialog = new MoreOptionsDialog(this).create();
-		AppUtils.setupDialog(dialog);
+		AppUtils.showFullWidth(dialog);
 		dialog.show();
 	}
 }

@@ -21,7 +21,7 @@ class SaveTitlesTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         for (PackageItem item : (List<PackageItem>) adapter.allItems) {
-            if (item.needsTitleSave()) {
+            if (!item.isLoaded()) {
                 // Only labels that refreshLabel reports as changed get stored.
                 if (item.refreshLabel(adapter.packageManager)) {
                     adapter.prefsEditor.putString("com.garnevan.packagedisabler.prefs.title" + item.getPackageName(),

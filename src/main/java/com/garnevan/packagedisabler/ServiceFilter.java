@@ -31,8 +31,8 @@ class ServiceFilter extends Filter {
             List filteredServices = new ArrayList();
             for (Object anAllService : adapter.allServices) {
                 ServiceInfo2 service = (ServiceInfo2) anAllService;
-                if (service.getName().toLowerCase().contains(filterText) ||
-                        service.getDetailedName().toLowerCase().contains(filterText)) {
+                if (service.getShortName().toLowerCase().contains(filterText) ||
+                        service.getName().toLowerCase().contains(filterText)) {
                     filteredServices.add(service);
                 }
             }

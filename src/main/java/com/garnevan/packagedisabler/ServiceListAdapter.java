@@ -69,9 +69,9 @@ public class ServiceListAdapter extends BaseAdapter implements Filterable {
         ImageView ivToggleService = (ImageView) view.findViewById(R.id.iv_disable_service);
 
         final ServiceInfo2 service = (ServiceInfo2) visibleServices.get(position);
-        tvServiceName.setText(service.getName());
-        tvServiceDetailedName.setText(service.getDetailedName());
-        ivToggleService.setImageResource(service.isDisabled() ?  R.drawable.ic_disabled_red :
+        tvServiceName.setText(service.getShortName());
+        tvServiceDetailedName.setText(service.getName());
+        ivToggleService.setImageResource(!service.isEnabled() ?  R.drawable.ic_disabled_red :
                 R.drawable.ic_enabled_green);
 
         ivToggleService.setOnClickListener(new ServiceToggleListener(this, service));

@@ -24,12 +24,12 @@ class ServiceToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The state is only read after a successful toggle, so the message and the log name the
         // new state.
-        if(service.toggleState(adapter.activity)) {
-            Analytics.logEvent(adapter.activity,
-                    service.isDisabled() ? "DISABLE SERVICE" : "ENABLE SERVICE", service.getDetailedName());
+        if(service.toggle(adapter.activity)) {
+            Analytics.sendEvent(adapter.activity,
+                    !service.isEnabled() ? "DISABLE SERVICE" : "ENABLE SERVICE", service.getName());
             String toastText = adapter.activity.getResources().getString(
-                    service.isDisabled() ? R.string.Toast_service_disabled : R.string.Toast_service_enabled,
-                    service.getName());
+                    !service.isEnabled() ? R.string.Toast_service_disabled : R.string.Toast_service_enabled,
+                    service.getShortName());
             Toast.makeText(adapter.activity, toastText,
                     Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();

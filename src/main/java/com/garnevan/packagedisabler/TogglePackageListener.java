@@ -3,7 +3,7 @@ package com.garnevan.packagedisabler;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.garnevan.packagedisabler.utils.Analytics;
+import com.garnevan.packagedisabler.util.Analytics;
 
 /**
  * Positive-button handler. Feedback is only given when the adapter reports that toggling
@@ -17,11 +17,11 @@ class TogglePackageListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (this.dialog.activity.getAdapter().toggleState(this.dialog.info)) {
+        if (this.dialog.activity.getAdapter().changeState(this.dialog.info)) {
             this.dialog.activity.getAdapter().notifyDataSetChanged();
             // Runs after the toggle, so isDisabled already holds the new state and logs DISABLE
             // when the package was just disabled.
-            Analytics.logEvent(this.dialog.activity, (this.dialog.info.isDisabled() ? "DISABLE" : "ENABLE"), this.dialog.info.getPackageName());
+            Analytics.sendEvent(this.dialog.activity, (this.dialog.info.isDisabled() ? "DISABLE" : "ENABLE"), this.dialog.info.getPackageName());
 
             Toast.makeText(this.dialog.activity,
                     this.dialog.activity.getString(this.dialog.info.isDisabled() ?

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.garnevan.packagedisabler.utils.Analytics;
+import com.garnevan.packagedisabler.util.Analytics;
 
 /**
  * Toggles enabled state from the options dialog and refreshes the state, running and RAM views in
@@ -32,16 +32,16 @@ class ToggleStateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (moreDialog.packageDialog.activity.getAdapter().toggleState(moreDialog.packageDialog.info)) {
+        if (moreDialog.packageDialog.activity.getAdapter().changeState(moreDialog.packageDialog.info)) {
             // The state has already flipped here, so isDisabled selects the message for the new
             // state.
-            moreDialog.packageDialog.activity.showMessage(moreDialog.packageDialog.activity.getString(
+            moreDialog.packageDialog.activity.showToast(moreDialog.packageDialog.activity.getString(
                     (moreDialog.packageDialog.info.isDisabled()) ?
                             R.string.toast_disable_package : R.string.toast_enable_package,
                     moreDialog.packageDialog.info.getPackageName()
             ));
 
-            Analytics.logEvent(moreDialog.packageDialog.activity, (moreDialog.packageDialog.info.isDisabled() ? "DISABLE" : "ENABLE"), moreDialog.packageDialog.info.getPackageName());
+            Analytics.sendEvent(moreDialog.packageDialog.activity, (moreDialog.packageDialog.info.isDisabled() ? "DISABLE" : "ENABLE"), moreDialog.packageDialog.info.getPackageName());
 
             moreDialog.packageDialog.activity.getAdapter().notifyDataSetChanged();
             stateView.setText(moreDialog.packageDialog.activity.getString(R.string.dialog_package_state) + " "
@@ -66,10 +66,10 @@ class ToggleStateListener implements View.OnClickListener {
             // An error is shown only when the package is still enabled, which means a disable
             // attempt failed. A failed enable is only logged.
             if (!moreDialog.packageDialog.info.isDisabled()) {
-                moreDialog.packageDialog.activity.showError(moreDialog.packageDialog.activity.getString(R.string.toast_disable_failed));
+                moreDialog.packageDialog.activity.showErrorToast(moreDialog.packageDialog.activity.getString(R.string.toast_disable_failed));
             }
 
-            Analytics.logEvent(moreDialog.packageDialog.activity, "FAIL", (moreDialog.packageDialog.info.isDisabled() ? "Enable failed " : "Disable failed ")
+            Analytics.sendEvent(moreDialog.packageDialog.activity, "FAIL", (moreDialog.packageDialog.info.isDisabled() ? "Enable failed " : "Disable failed ")
                     + moreDialog.packageDialog.info.getPackageName());
         }
     }

@@ -2,8 +2,8 @@ package com.garnevan.packagedisabler;
 
 import android.content.DialogInterface;
 
-import com.garnevan.packagedisabler.utils.Analytics;
-import com.garnevan.packagedisabler.utils.AppUtils;
+import com.garnevan.packagedisabler.util.Analytics;
+import com.garnevan.packagedisabler.util.AppUtils;
 
 /**
  * Neutral-button handler. It stores the new options dialog on the parent so UninstallListener can
@@ -17,10 +17,10 @@ class ViewMoreListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Analytics.logEvent(this.dialog.activity, "VIEW MORE", this.dialog.info.getPackageName());
+        Analytics.sendEvent(this.dialog.activity, "VIEW MORE", this.dialog.info.getPackageName());
 
         this.dialog.dialog = new MoreOptionsDialog(this.dialog).create();
-        AppUtils.setupDialog(this.dialog.dialog);
+        AppUtils.showFullWidth(this.dialog.dialog);
         this.dialog.dialog.show();
     }
 

@@ -24,7 +24,7 @@ class WebSearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.logEvent(holder.packageDialog.activity, "GOOGLE IT",
+        Analytics.sendEvent(holder.packageDialog.activity, "GOOGLE IT",
                 holder.packageDialog.info.getPackageName());
         try {
             Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);

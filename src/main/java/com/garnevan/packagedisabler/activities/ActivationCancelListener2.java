@@ -2,7 +2,7 @@ package com.garnevan.packagedisabler.activities;
 
 import android.content.DialogInterface;
 
-import com.garnevan.packagedisabler.utils.Analytics;
+import com.garnevan.packagedisabler.util.Analytics;
 
 /**
  * Cancel on the admin access dialog: logs the choice and closes the activity.
@@ -17,7 +17,7 @@ class ActivationCancelListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Analytics.logEvent(activity, "ADMIN ACCESS", "Cancel");
+        Analytics.sendEvent(activity, "ADMIN ACCESS", "Cancel");
         activity.finish();
     }
 }

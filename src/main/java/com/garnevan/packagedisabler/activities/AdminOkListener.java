@@ -2,7 +2,7 @@ package com.garnevan.packagedisabler.activities;
 
 import android.content.DialogInterface;
 
-import com.garnevan.packagedisabler.utils.Analytics;
+import com.garnevan.packagedisabler.util.Analytics;
 
 /**
  * Logs the OK choice, then asks the activity to make sure device admin is granted.
@@ -17,7 +17,7 @@ class AdminOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Analytics.logEvent(activity, "ADMIN ACCESS", "OK");
+        Analytics.sendEvent(activity, "ADMIN ACCESS", "OK");
         activity.ensureDeviceAdmin();
     }
 }

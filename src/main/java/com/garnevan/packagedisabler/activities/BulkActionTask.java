@@ -40,9 +40,9 @@ class BulkActionTask extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... args) {
         // Any mode that is not listed falls to disablePackages, including TASK_DISABLE_PACKAGE.
         if (mode == TASK_DISABLE) {
-            return activity.adapter.disableAllBloatware();
+            return activity.adapter.disableBloatware();
         } else if (mode == TASK_ENABLE) {
-            return activity.adapter.enableAllPackages();
+            return activity.adapter.enableAll();
         } else if (mode == TASK_CLEAR_DATA) {
             return activity.adapter.clearAllData();
         } else {
@@ -93,12 +93,12 @@ class BulkActionTask extends AsyncTask<Void, Void, Integer> {
         int id;
         switch (mode) {
             case TASK_DISABLE:
+            case TASK_DISABLE_PACKAGE:
                 id = R.string.progress_disabling_packages;
                 break;
             case TASK_ENABLE:
                 id = R.string.progress_enabling_packages;
                 break;
-            // TASK_DISABLE_PACKAGE falls to the default and shows the clearing-data progress text.
             default:
                 id = R.string.progress_clearing_package_data;
                 break;

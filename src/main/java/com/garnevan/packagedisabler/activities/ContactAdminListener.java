@@ -2,8 +2,8 @@ package com.garnevan.packagedisabler.activities;
 
 import android.content.DialogInterface;
 
-import com.garnevan.packagedisabler.utils.Analytics;
-import com.garnevan.packagedisabler.utils.EmailSender;
+import com.garnevan.packagedisabler.util.Analytics;
+import com.garnevan.packagedisabler.util.EmailSender;
 
 /**
  * Logs the choice and opens an email with a fixed subject about admin access.
@@ -18,7 +18,7 @@ class ContactAdminListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Analytics.logEvent(activity, "ADMIN ACCESS", "Contact");
-        EmailSender.send(activity, "Questions regarding Admin Access");
+        Analytics.sendEvent(activity, "ADMIN ACCESS", "Contact");
+        EmailSender.sendEmail(activity, "Questions regarding Admin Access");
     }
 }

@@ -32,7 +32,7 @@ class DisablePackageListener implements DialogInterface.OnClickListener {
 
         }else{
             // The success toast only shows when the call returns true; a failure shows no message.
-            final boolean success = LicenseHelper.setPackageDisabled(activity.context, packageName, true);
+            final boolean success = LicenseHelper.setAppEnabled(activity.context, packageName, true);
             if (success) {
                 Toast.makeText(activity.context,
                     activity.context.getString(R.string.toast_package_disabled, packageName),

@@ -27,7 +27,7 @@ class FilterDialogListener implements DialogInterface.OnClickListener {
 
                 // Flag pattern for each case: all (true, true, false), disabled (false, true,
                 // false), enabled (true, false, false), running (true, true, true).
-                activity.adapter.applyFilter(true, true, false);
+                activity.adapter.applyFilterFlags(true, true, false);
 
                 // filterMode has to match the case index, because the value is read elsewhere as
                 // the current choice.
@@ -39,7 +39,7 @@ class FilterDialogListener implements DialogInterface.OnClickListener {
                 activity.clearFilterState();
                 Analytics.sendEvent(activity.context, "FILTER", "Disabled");
 
-                activity.adapter.applyFilter(false, true, false);
+                activity.adapter.applyFilterFlags(false, true, false);
 
                 activity.filterMode = 1;
 
@@ -49,7 +49,7 @@ class FilterDialogListener implements DialogInterface.OnClickListener {
                 activity.clearFilterState();
                 Analytics.sendEvent(activity.context, "FILTER", "Enabled");
 
-                activity.adapter.applyFilter(true, false, false);
+                activity.adapter.applyFilterFlags(true, false, false);
 
                 activity.filterMode = 2;
 
@@ -59,7 +59,7 @@ class FilterDialogListener implements DialogInterface.OnClickListener {
                 activity.clearFilterState();
                 Analytics.sendEvent(activity.context, "FILTER", "Running");
 
-                activity.adapter.applyFilter(true, true, true);
+                activity.adapter.applyFilterFlags(true, true, true);
 
                 activity.filterMode = 3;
 

@@ -2,8 +2,8 @@ package com.garnevan.packagedisabler.activities;
 
 import com.google.android.vending.licensing.LicenseCheckerCallback;
 import com.google.android.vending.licensing.Policy;
-import com.garnevan.packagedisabler.utils.AppUtils;
-import com.garnevan.packagedisabler.utils.LicenseHelper;
+import com.garnevan.packagedisabler.util.AppUtils;
+import com.garnevan.packagedisabler.util.LicenseHelper;
 
 /**
  * Receives the Google license result and turns failures into error codes for ErrorDialogRunnable.
@@ -21,10 +21,10 @@ class LicenseCallback implements LicenseCheckerCallback {
         int currentVersion = activity.defaultPrefs.getInt("com.garnevan.packagedisabler.prefs.latest.version", -1);
         AppUtils.isKorea = activity.isKoreaLocale();
         // Goes straight to the next screen either when the elm preference is set, the stored
-        // version is above 29 and LicenseHelper reports elm available, or when the locale is
+        // version is above 29 and LicenseHelper reports this app registered, or when the locale is
         // Korean; otherwise activation continues.
         if ((activity.prefs.getBoolean("com.garnevan.packagedisabler.prefs.elm", false) && currentVersion > 29
-                && LicenseHelper.isElmAvailable(activity)) || AppUtils.isKorea) {
+                && LicenseHelper.isSelfRegistered(activity)) || AppUtils.isKorea) {
             activity.openNextScreen();
         } else {
             activity.runOnUiThread(new LicenseAllowRunnable(this));

@@ -31,9 +31,9 @@ class PackageLongClickListener implements ExpandableListView.OnItemLongClickList
         // rows lets default handling run.
         int itemType = ExpandableListView.getPackedPositionType(id);
         if (itemType == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-            final PackageItem pi = activity.adapter.getPackageItem(groupPosition, childPosition);
+            final PackageItem pi = activity.adapter.getPackageAt(groupPosition, childPosition);
             Analytics.sendEvent(activity.context, "QUICK VIEW MORE", pi.getPackageName());
-            activity.adapter.markViewed(pi);
+            activity.adapter.refreshStats(pi);
             return true;
         }
 

@@ -3,8 +3,10 @@ package com.garnevan.packagedisabler.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.garnevan.packagedisabler.model.ServiceInfo2;
+
 /**
- * Opens the options for the tapped service, read from activity.services by position.
+ * Opens the options for the tapped service, read from the adapter's visible rows by position.
  */
 class ServiceItemClickListener implements AdapterView.OnItemClickListener {
     private final ServiceActivity activity;
@@ -15,8 +17,6 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The position is used as an index into services, so that list has to match the order
-        // shown by the adapter.
-        activity.showServiceOptions(activity.services.get(position));
+        activity.showServiceOptions((ServiceInfo2) activity.adapter.getItem(position));
     }
 }

@@ -23,16 +23,16 @@ class TargetItemClickListener implements AdapterView.OnItemClickListener {
 
         // Marked as modified on every tap, even when a second tap has undone the first.
         activity.modified = true;
-        AppInfo2 ai = activity.adapter.getItem(position);
+        AppInfo2 ai = activity.adapter.getAppInfo(position);
         ai.toggleSelected();
         if (ai.isSelected()) {
             Analytics.sendEvent(activity, "AUTOMATE TARGET", ai.getPackageName());
-            activity.adapter.getSelected().add(ai.getPackageName());
+            activity.adapter.getCheckedPackages().add(ai.getPackageName());
             activity.menuItem.setVisible(true);
         } else {
-            activity.adapter.getSelected().remove(ai.getPackageName());
+            activity.adapter.getCheckedPackages().remove(ai.getPackageName());
             // The menu item is hidden only when the last selection is removed.
-            if (activity.adapter.getSelected().size() == 0) activity.menuItem.setVisible(false);
+            if (activity.adapter.getCheckedPackages().size() == 0) activity.menuItem.setVisible(false);
         }
         activity.adapter.notifyDataSetChanged();
 

@@ -22,11 +22,11 @@ class TargetSearchSetup implements ListUpdateListener {
 
     @Override
     public void onDataLoaded() {
-        // initialTarget is null when there is nothing to restore; setTargets and reload are then
+        // initialTarget is null when there is nothing to restore; setCheckedPackages and updateCheckedState are then
         // skipped.
         if (activity.initialTarget != null) {
-            activity.adapter.setTargets(activity.initialTarget);
-            activity.adapter.reload();
+            activity.adapter.setCheckedPackages(activity.initialTarget);
+            activity.adapter.updateCheckedState();
         }
 
         activity.findViewById(R.id.pb_loading).setVisibility(View.GONE);

@@ -21,14 +21,14 @@ class TaskerItemClickListener implements AdapterView.OnItemClickListener {
             int position, long id) {
         // changed is set on every tap, even if the tap undoes an earlier one.
         activity.changed = true;
-        AppInfo2 ai = activity.adapter.getItem(position);
+        AppInfo2 ai = activity.adapter.getAppInfo(position);
         ai.toggleSelected();
         if (ai.isSelected()) {
-            activity.adapter.getSelected().add(ai.getPackageName());
+            activity.adapter.getCheckedPackages().add(ai.getPackageName());
             Analytics.sendEvent(activity, activity.disableMode ? "TASKER SELECT DISABLE" : "TASKER SELECT ENABLE",
                     ai.getPackageName());
         } else {
-            activity.adapter.getSelected().remove(ai.getPackageName());
+            activity.adapter.getCheckedPackages().remove(ai.getPackageName());
         }
         activity.adapter.notifyDataSetChanged();
 

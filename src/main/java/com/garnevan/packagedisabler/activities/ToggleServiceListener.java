@@ -22,12 +22,12 @@ class ToggleServiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // toggle returns whether the change worked. On success isDisabled() already holds the new
+        // toggle returns whether the change worked. On success isEnabled() already holds the new
         // state, so the event and toast name that state.
         if (item.toggle(activity)) {
-            Analytics.sendEvent(activity, item.isDisabled() ? "DISABLE SERVICE" : "ENABLE SERVICE", item.getServiceName());
-            int status = item.isDisabled() ? R.string.Toast_service_disabled : R.string.Toast_service_enabled;
-            final String message = activity.getResources().getString(status, item.getLabel());
+            Analytics.sendEvent(activity, !item.isEnabled() ? "DISABLE SERVICE" : "ENABLE SERVICE", item.getName());
+            int status = !item.isEnabled() ? R.string.Toast_service_disabled : R.string.Toast_service_enabled;
+            final String message = activity.getResources().getString(status, item.getShortName());
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             // Redraws the list only on success, so the row shows the new status.
             activity.adapter.notifyDataSetChanged();

@@ -2,7 +2,7 @@ package com.garnevan.packagedisabler.activities;
 
 import android.content.DialogInterface;
 
-import com.garnevan.packagedisabler.utils.LicenseHelper;
+import com.garnevan.packagedisabler.util.LicenseHelper;
 
 /**
  * Uninstalls the app through LicenseHelper.
@@ -17,6 +17,6 @@ class UninstallClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LicenseHelper.uninstallApp(this.dialog.activity);
+        LicenseHelper.uninstallSelf(this.dialog.activity);
     }
 }

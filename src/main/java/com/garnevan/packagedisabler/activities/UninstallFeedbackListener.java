@@ -23,22 +23,22 @@ class UninstallFeedbackListener implements DialogInterface.OnClickListener {
         switch (i) {
             case 0: {
                 Analytics.sendEvent(activity.context, "UNINSTALL", "Not useful");
-                LicenseHelper.uninstallApp(activity.context);
+                LicenseHelper.uninstallSelf(activity.context);
                 break;
             }
             case 1: {
                 Analytics.sendEvent(activity.context, "UNINSTALL", "Buggy");
-                LicenseHelper.uninstallApp(activity.context);
+                LicenseHelper.uninstallSelf(activity.context);
                 break;
             }
             case 2: {
                 Analytics.sendEvent(activity.context, "UNINSTALL", "Difficult to use");
-                LicenseHelper.uninstallApp(activity.context);
+                LicenseHelper.uninstallSelf(activity.context);
                 break;
             }
             case 3: {
                 Analytics.sendEvent(activity.context, "UNINSTALL", "Whatever");
-                LicenseHelper.uninstallApp(activity.context);
+                LicenseHelper.uninstallSelf(activity.context);
                 break;
             }
             case 4: {

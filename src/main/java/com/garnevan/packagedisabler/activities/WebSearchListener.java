@@ -28,7 +28,7 @@ class WebSearchListener implements DialogInterface.OnClickListener {
         // which is turned into a toast here.
         try {
             Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-            intent.putExtra(SearchManager.QUERY, item.getServiceName());
+            intent.putExtra(SearchManager.QUERY, item.getName());
             activity.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
             Toast.makeText(activity, R.string.toast_enable_google_to_google, Toast.LENGTH_LONG).show();

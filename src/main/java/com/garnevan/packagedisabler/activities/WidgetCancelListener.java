@@ -2,7 +2,7 @@ package com.garnevan.packagedisabler.activities;
 
 import android.content.DialogInterface;
 
-import com.garnevan.packagedisabler.utils.Analytics;
+import com.garnevan.packagedisabler.util.Analytics;
 
 /**
  * Cancel button of the widget dialog: logs the cancel and closes the whole activity.
@@ -17,7 +17,7 @@ class WidgetCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Analytics.logEvent(activity, "WIDGET", "Cancel");
+        Analytics.sendEvent(activity, "WIDGET", "Cancel");
         activity.finish();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garnevan.packagedisabler.model.AppInfo2;
-import com.garnevan.packagedisabler.utils.Analytics;
+import com.garnevan.packagedisabler.util.Analytics;
 
 /**
  * Toggles a tapped app in the widget selection and keeps the menu item visible exactly while the
@@ -21,17 +21,17 @@ class WidgetItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long id) {
         AppInfo2 appInfo = activity.adapter.getAppInfo(i);
-        appInfo.toggle();
-        if (appInfo.isChecked()) {
+        appInfo.toggleSelected();
+        if (appInfo.isSelected()) {
             // Adds the package name to the selected set; the menu item is shown from the first
             // selection.
-            activity.adapter.getSelected().add(appInfo.getPackageName());
+            activity.adapter.getCheckedPackages().add(appInfo.getPackageName());
             activity.menuItem.setVisible(true);
-            Analytics.logEvent(activity, "WIDGET ADD", appInfo.getPackageName());
+            Analytics.sendEvent(activity, "WIDGET ADD", appInfo.getPackageName());
         } else {
-            activity.adapter.getSelected().remove(appInfo.getPackageName());
+            activity.adapter.getCheckedPackages().remove(appInfo.getPackageName());
             // Hides the menu item only when the last selected package has been removed.
-            if (activity.adapter.getSelected().size() == 0) {
+            if (activity.adapter.getCheckedPackages().size() == 0) {
                 activity.menuItem.setVisible(false);
             }
         }

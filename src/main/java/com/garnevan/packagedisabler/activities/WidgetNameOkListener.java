@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.garnevan.packagedisabler.R;
-import com.garnevan.packagedisabler.utils.Analytics;
+import com.garnevan.packagedisabler.util.Analytics;
 
 /**
  * Handles OK on the widget name dialog; an empty name only shows a toast and creates no widget.
@@ -26,7 +26,7 @@ class WidgetNameOkListener implements DialogInterface.OnClickListener {
         if (name.isEmpty()) {
             Toast.makeText(dialog.activity, R.string.toast_widget_name_empty, Toast.LENGTH_SHORT).show();
         } else {
-            Analytics.logEvent(dialog.activity, "WIDGET", "Create");
+            Analytics.sendEvent(dialog.activity, "WIDGET", "Create");
             dialog.activity.createWidget(name);
         }
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.garnevan.packagedisabler.R;
+import com.garnevan.packagedisabler.constants.PackageLists;
 
 /**
  * Two items are equal by package name when both have one, otherwise by label. The order puts
@@ -25,6 +26,10 @@ public class PackageItem implements Comparable {
     private long cacheSize = 0;
     private long dataSize = 0;
     private long codeSize = 0;
+    private long totalSize = 0;
+    private long memoryUsage = 0;
+    private boolean running;
+    private String description;
     private boolean loaded;
     private boolean system;
     private Drawable icon;
@@ -183,6 +188,77 @@ public class PackageItem implements Comparable {
         }
 
         return allowed;
+    }
+
+    /**
+     * Same checks as clearData. Returns true only when the policy reports the package removed.
+     */
+    public boolean uninstall(Context cx) {
+        boolean allowed = false;
+
+        try {
+            EnterpriseDeviceManager manager = (EnterpriseDeviceManager) cx.getSystemService("enterprise_policy");
+
+            if (!TextUtils.isEmpty(info.packageName)) {
+                if (!manager.getApplicationPolicy().isApplicationInstalled(info.packageName)) {
+                    Toast.makeText(cx, cx.getString(R.string.toast_package_not_installed, info.packageName), Toast.LENGTH_SHORT).show();
+                }
+                else {
+                    allowed = manager.getApplicationPolicy().uninstallApplication(info.packageName, false);
+                }
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+
+        return allowed;
+    }
+
+    /**
+     * Firmware packages keep the device running, so they are never toggled or re-marked.
+     */
+    public boolean isProtected() {
+        return PackageLists.firmwarePackageSet.contains(info.packageName);
+    }
+
+    public boolean canToggle() {
+        return !isProtected();
+    }
+
+    /**
+     * Reads the description the package declares in its manifest; none leaves it null.
+     */
+    public void loadDescription(PackageManager pm) {
+        CharSequence text = info.loadDescription(pm);
+        description = (text == null) ? null : text.toString();
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public void setMemoryUsage(long memoryUsage) {
+        this.memoryUsage = memoryUsage;
+    }
+
+    public long getMemoryUsage() {
+        return memoryUsage;
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    public boolean isRunning() {
+        return running;
     }
 
     public void setCodeSize(long codeSize) {

@@ -103,4 +103,14 @@ public class AppUtils {
     }
 
     public static boolean active=false;
+
+    /**
+     * Set from the device locale when the license is allowed.
+     */
+    public static boolean isKorea=false;
+
+    /**
+     * When set, the theme center package is left out of the package list.
+     */
+    public static boolean showThemeCenter=false;
 }

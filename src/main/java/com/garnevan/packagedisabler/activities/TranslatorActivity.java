@@ -1,0 +1,49 @@
+package com.garnevan.packagedisabler.activities;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.widget.ListView;
+
+import com.garnevan.packagedisabler.R;
+
+import java.util.Locale;
+
+/**
+ * Lets the user pick the app language, report a translation mistake or offer help translating.
+ */
+public class TranslatorActivity extends AppCompatActivity {
+    Context context;
+    LayoutInflater inflater;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_translator);
+        context = this;
+        inflater = getLayoutInflater();
+
+        ListView lvLanguages = (ListView) findViewById(R.id.lv_languages);
+        lvLanguages.setAdapter(new LanguageAdapter(this));
+        lvLanguages.setOnItemClickListener(new LanguageItemClickListener(this));
+
+        findViewById(R.id.btn_report_mistake).setOnClickListener(new MistakeReportListener(this));
+        findViewById(R.id.btn_help_translate).setOnClickListener(new TranslateHelpListener(this));
+    }
+
+    /**
+     * Makes the language code the default locale and writes it into the base context's resources,
+     * so screens created after the restart use it.
+     */
+    void setLocale(String code) {
+        Locale locale = new Locale(code);
+        Locale.setDefault(locale);
+        Resources resources = getBaseContext().getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+}

@@ -1,0 +1,13 @@
+package com.soldevo.assertion;
+
+/**
+ * Argument checks that fail with an AssertionError naming the argument.
+ */
+public final class Assertions {
+
+    public static void assertNotNull(Object object, String name) {
+        if (object == null) {
+            throw new AssertionError(name + " must not be null");
+        }
+    }
+}
