@@ -12,6 +12,8 @@ import java.util.List;
 class ApplyFilterTask extends AsyncTask<Boolean, Void, Void> {
 
     final PackageAdapter adapter;
+    private final List<PackageItem> passed = new ArrayList<>();
+    private final int[] counts = new int[4];
 
     ApplyFilterTask(PackageAdapter adapter) {
         this.adapter = adapter;
@@ -23,12 +25,6 @@ class ApplyFilterTask extends AsyncTask<Boolean, Void, Void> {
         adapter.showEnabled = params[1];
         adapter.onlyWithMemory = params[2];
         boolean restartFilter = params[3];
-        adapter.filteredItems.clear();
-        for (int i = 0; i < 4; i++) {
-            adapter.filteredCounts[i] = 0;
-        }
-        // Favorites toggled since the last run move to the front, so each group stays contiguous.
-        Collections.sort(adapter.allItems);
         for (PackageItem item : (List<PackageItem>) adapter.allItems) {
             // On reset the enabled state is re-read from policy for every item. The negation
             // matches how isDisabled is used elsewhere.
@@ -44,20 +40,25 @@ class ApplyFilterTask extends AsyncTask<Boolean, Void, Void> {
                     (adapter.showEnabled && item.isDisabled())) &&
                             (!adapter.onlyWithMemory || (!item.isDisabled() &&
                                     item.getMemoryUsage() > 0))) {
-                adapter.filteredItems.add(item);
-                adapter.filteredCounts[item.isSelected() ? 0 :
-                                               item.getPriority()] += 1;
+                passed.add(item);
+                counts[item.isSelected() ? 0 : item.getPriority()] += 1;
             }
         }
-        System.arraycopy(adapter.filteredCounts, 0, adapter.visibleCounts, 0, 4);
-        // A fresh copy, so later searches never change filteredItems.
-        adapter.visibleItems = new ArrayList(adapter.filteredItems);
+        // Favorites toggled since the last run move to the front, so each group stays contiguous.
+        Collections.sort(passed);
         return null;
     }
 
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        // The shown lists and counts change on the UI thread only, right before the list redraws.
+        adapter.filteredItems.clear();
+        adapter.filteredItems.addAll(passed);
+        System.arraycopy(counts, 0, adapter.filteredCounts, 0, 4);
+        System.arraycopy(counts, 0, adapter.visibleCounts, 0, 4);
+        // A fresh copy, so later searches never change filteredItems.
+        adapter.visibleItems = new ArrayList(adapter.filteredItems);
         adapter.notifyDataSetChanged();
         adapter.activity.onPackagesChanged();
         // Shows the empty-state text when nothing passes the filter.

@@ -2,7 +2,6 @@ package com.garnevan.packagedisabler.activities;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.garnevan.packagedisabler.R;
 import com.garnevan.packagedisabler.constants.DayNames;
@@ -12,7 +11,7 @@ import com.garnevan.packagedisabler.constants.DayNames;
  * change a copy of the activity's days; OK goes to DaysOkListener, while Cancel has no listener and
  * leaves the activity's days unchanged.
  */
-class DaysDialog extends AlertDialog.Builder implements DialogInterface.OnMultiChoiceClickListener {
+class DaysDialog extends AlertDialog.Builder {
 
     final AddActivity activity;
     final boolean disable;
@@ -30,16 +29,8 @@ class DaysDialog extends AlertDialog.Builder implements DialogInterface.OnMultiC
         }
 
         setTitle(R.string.dialog_days_title);
-        setMultiChoiceItems(names, checkedDays, this);
+        setMultiChoiceItems(names, checkedDays, new DayCheckListener(checkedDays));
         setPositiveButton(android.R.string.ok, new DaysOkListener(this));
         setNegativeButton(android.R.string.cancel, null);
-    }
-
-    /**
-     * Keeps the copy in step with the ticks.
-     */
-    @Override
-    public void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
-        checkedDays[which] = isChecked;
     }
 }

@@ -7,12 +7,12 @@ import android.content.pm.ServiceInfo;
 public class PackageServices {
     /**
      * services is null when the package declares none. An unknown package throws
-     * NameNotFoundException.
+     * NameNotFoundException. Disabled services are listed too, so they can be enabled again.
      */
     public static ServiceInfo[] getServices(Context context,
                                             String packageName) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName,
-                PackageManager.GET_SERVICES).services;
+                PackageManager.GET_SERVICES | PackageManager.GET_DISABLED_COMPONENTS).services;
     }
 
 }
