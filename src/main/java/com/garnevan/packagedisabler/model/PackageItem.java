@@ -191,27 +191,15 @@ public class PackageItem implements Comparable {
     }
 
     /**
-     * Same checks as clearData. Returns true only when the policy reports the package removed.
+     * Returns true only when the policy reports the package removed; a denied call gives false.
      */
     public boolean uninstall(Context cx) {
-        boolean allowed = false;
-
         try {
             EnterpriseDeviceManager manager = (EnterpriseDeviceManager) cx.getSystemService("enterprise_policy");
-
-            if (!TextUtils.isEmpty(info.packageName)) {
-                if (!manager.getApplicationPolicy().isApplicationInstalled(info.packageName)) {
-                    Toast.makeText(cx, cx.getString(R.string.toast_package_not_installed, info.packageName), Toast.LENGTH_SHORT).show();
-                }
-                else {
-                    allowed = manager.getApplicationPolicy().uninstallApplication(info.packageName, false);
-                }
-            }
+            return manager.getApplicationPolicy().uninstallApplication(info.packageName, false);
         } catch (SecurityException e) {
-            e.printStackTrace();
+            return false;
         }
-
-        return allowed;
     }
 
     /**
