@@ -1,5 +1,6 @@
 package com.garnevan.packagedisabler;
 
+import static com.garnevan.packagedisabler.TestDevice.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.garnevan.packagedisabler.activities.LockerActivity;
@@ -55,7 +55,7 @@ public class PatternLockerTest {
     }
 
     private static String saved() {
-        return PreferenceManager.getDefaultSharedPreferences(TestDevice.context()).getString(PREF, null);
+        return prefs().getString(PREF, null);
     }
 
     @Test

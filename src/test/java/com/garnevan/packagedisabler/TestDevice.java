@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,13 @@ public final class TestDevice {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The app's default preferences, where its screens keep their settings.
+     */
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(context());
     }
 
     public static PackageManager packageManager() {

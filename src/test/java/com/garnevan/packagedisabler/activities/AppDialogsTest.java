@@ -3,6 +3,7 @@ package com.garnevan.packagedisabler.activities;
 import static com.garnevan.packagedisabler.TestDevice.click;
 import static com.garnevan.packagedisabler.TestDevice.context;
 import static com.garnevan.packagedisabler.TestDevice.message;
+import static com.garnevan.packagedisabler.TestDevice.prefs;
 import static com.garnevan.packagedisabler.TestDevice.waitForNewDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.garnevan.packagedisabler.R;
 
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppDialogsTest {
     private static final String LATEST = "com.garnevan.packagedisabler.prefs.latest.version";
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(context());
-    }
 
     /**
      * Starts the list as the first start after an update from version 29.

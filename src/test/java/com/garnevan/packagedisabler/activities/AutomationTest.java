@@ -7,6 +7,7 @@ import static com.garnevan.packagedisabler.TestDevice.click;
 import static com.garnevan.packagedisabler.TestDevice.context;
 import static com.garnevan.packagedisabler.TestDevice.install;
 import static com.garnevan.packagedisabler.TestDevice.isDisabled;
+import static com.garnevan.packagedisabler.TestDevice.prefs;
 import static com.garnevan.packagedisabler.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -113,7 +113,7 @@ public class AutomationTest {
         String prefs = "com.garnevan.packagedisabler.prefs.";
         assertEquals(Map.of(prefs + "current.id", 1, prefs + "targets1", Set.of(NOTES, CLOCK),
                 prefs + "disable.day1", "0123456".replace("" + skipped, "")),
-                PreferenceManager.getDefaultSharedPreferences(context()).getAll());
+                prefs().getAll());
         List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(1, scheduled.size());
         assertEquals(AlarmManager.INTERVAL_DAY, scheduled.get(0).getIntervalMs());

@@ -2,9 +2,9 @@ package com.garnevan.packagedisabler.activities;
 
 import static android.app.enterprise.ShadowEnterpriseContext.isUninstalled;
 import static android.app.enterprise.ShadowEnterpriseContext.setSizes;
-import static com.garnevan.packagedisabler.TestDevice.context;
 import static com.garnevan.packagedisabler.TestDevice.isDisabled;
 import static com.garnevan.packagedisabler.TestDevice.packageManager;
+import static com.garnevan.packagedisabler.TestDevice.prefs;
 import static com.garnevan.packagedisabler.TestDevice.waitFor;
 import static com.garnevan.packagedisabler.activities.PackageDetailsTest.line;
 import static com.garnevan.packagedisabler.activities.PackageDetailsTest.open;
@@ -21,11 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.garnevan.packagedisabler.R;
@@ -43,10 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MoreOptionsTest {
     private static final String BLOATWARE = "com.garnevan.package.disabler.prefs.bloatware";
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(context());
-    }
 
     private static void press(AlertDialog dialog, int id) {
         dialog.findViewById(id).performClick();

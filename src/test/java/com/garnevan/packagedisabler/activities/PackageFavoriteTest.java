@@ -1,6 +1,6 @@
 package com.garnevan.packagedisabler.activities;
 
-import static com.garnevan.packagedisabler.TestDevice.context;
+import static com.garnevan.packagedisabler.TestDevice.prefs;
 import static com.garnevan.packagedisabler.TestDevice.waitFor;
 import static com.garnevan.packagedisabler.activities.PackageScreen.CLOCK;
 import static com.garnevan.packagedisabler.activities.PackageScreen.group;
@@ -12,7 +12,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import com.garnevan.packagedisabler.R;
@@ -49,7 +48,7 @@ public class PackageFavoriteTest {
     public void starPinsPackageToFavoritesAfterFilterAndUnstarMovesItBack() {
         ActivityController<PackageActivity> controller = PackageScreen.start();
         PackageActivity activity = controller.get();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context());
+        SharedPreferences prefs = prefs();
         String key = "com.garnevan.packagedisabler.prefs.favorite" + CLOCK;
 
         assertEquals(R.drawable.ic_star_black, star(activity, CLOCK));

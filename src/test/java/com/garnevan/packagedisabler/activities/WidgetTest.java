@@ -6,6 +6,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.garnevan.packagedisabler.TestDevice.click;
 import static com.garnevan.packagedisabler.TestDevice.context;
 import static com.garnevan.packagedisabler.TestDevice.isDisabled;
+import static com.garnevan.packagedisabler.TestDevice.prefs;
 import static com.garnevan.packagedisabler.TestDevice.text;
 import static com.garnevan.packagedisabler.TestDevice.waitForNewDialog;
 import static com.garnevan.packagedisabler.activities.TargetPickerTest.CLOCK;
@@ -21,7 +22,6 @@ import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.garnevan.packagedisabler.AppWidget;
@@ -69,8 +69,8 @@ public class WidgetTest {
         ((EditText) name.findViewById(R.id.edt_widget_name)).setText("Night");
         click(name, BUTTON_POSITIVE);
         assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(new HashSet<>(Arrays.asList(NOTES, CLOCK)), PreferenceManager.getDefaultSharedPreferences(
-                context()).getStringSet("com.garnevan.packagedisabler.prefs.widget.packages" + id, null));
+        assertEquals(new HashSet<>(Arrays.asList(NOTES, CLOCK)),
+                prefs().getStringSet("com.garnevan.packagedisabler.prefs.widget.packages" + id, null));
         assertEquals("Night", text(widgets.getViewFor(id), R.id.tv_widget_text));
 
         assertEquals("2 packages disabled", press(id, R.id.iv_widget_disable));
