@@ -21,7 +21,7 @@ class LoadDetailsTask extends AsyncTask<PackageItem, Void, PackageItem> {
     }
 
     /**
-     * All the values are set on the shared item in place. A SecurityException drops the result,
+     * All four values are set on the shared item in place. A SecurityException drops the result,
      * so partly set fields are left on the item and nothing is shown.
      */
     @Override
@@ -38,7 +38,6 @@ class LoadDetailsTask extends AsyncTask<PackageItem, Void, PackageItem> {
                     adapter.enterpriseManager.getApplicationPolicy().getApplicationDataSize(packageName));
             item.setCacheSize(
                     adapter.enterpriseManager.getApplicationPolicy().getApplicationCacheSize(packageName));
-            item.loadDescription(adapter.packageManager);
         } catch (SecurityException e) {
             item = null;
         }

@@ -48,7 +48,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
      */
     List visibleItems;
     List filteredItems;
-    List allItems;
+    public List allItems;
 
     private SharedPreferences prefs;
 
@@ -536,15 +536,18 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
     }
 
     /**
-     * Counts the disabled packages whose data the policy reports wiped.
+     * Counts attempts; clearData results are not checked.
      */
     public int clearAllData() {
         int result = 0;
+
         for (PackageItem item : (List<PackageItem>) allItems) {
-            if (item.isDisabled() && item.clearData(activity)) {
+            if (item.isDisabled()) {
+                item.clearData(activity);
                 result += 1;
             }
         }
+
         return result;
     }
 

@@ -102,8 +102,8 @@ public class PackageInfoDialog extends AlertDialog.Builder{
 		TextView detailTv = (TextView) v.findViewById(R.id.tv_details);
 		// A non-empty description wins. Otherwise the type decides between the third-party text
 		// and the system-app text.
-		if (info.getDescription() != null && !info.getDescription().isEmpty()) {
-			detailTv.setText(Html.fromHtml("<b>" + ctx.getString(R.string.dialog_package_description) + "</b> " + info.getDescription()));
+		if (info.getGroupName() != null && !info.getGroupName().isEmpty()) {
+			detailTv.setText(Html.fromHtml("<b>" + ctx.getString(R.string.dialog_package_description) + "</b> " + info.getGroupName()));
 		} else if(info.getPriority() == 3) {
 			// type 3 is a third-party app
 			detailTv.setText(Html.fromHtml("<b>" + ctx.getString(R.string.dialog_package_description) + "</b> " + ctx.getString(R.string.dialog_package_details_3rd_party)));

@@ -29,7 +29,6 @@ public class PackageItem implements Comparable {
     private long totalSize = 0;
     private long memoryUsage = 0;
     private boolean running;
-    private String description;
     private boolean loaded;
     private boolean system;
     private Drawable icon;
@@ -211,18 +210,6 @@ public class PackageItem implements Comparable {
 
     public boolean canToggle() {
         return !isProtected();
-    }
-
-    /**
-     * Reads the description the package declares in its manifest; none leaves it null.
-     */
-    public void loadDescription(PackageManager pm) {
-        CharSequence text = info.loadDescription(pm);
-        description = (text == null) ? null : text.toString();
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setTotalSize(long totalSize) {

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.garnevan.packagedisabler.R;
 
@@ -23,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J18: the uninstall feedback dialog and the dialog shown after an update.
+ * J18: the uninstall feedback dialog, the widget how-to and the dialog shown after an update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDialogsTest {
@@ -72,18 +73,23 @@ public class AppDialogsTest {
     }
 
     @Test
-    public void updateDialogShowsWidgetHelpOrCancels() {
-        ActivityController<PackageActivity> controller = startUpdated();
-        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        click(update, DialogInterface.BUTTON_NEUTRAL);
-        AlertDialog help = waitForNewDialog(update);
+    public void widgetsItemShowsHowToAddAWidget() {
+        ActivityController<PackageActivity> controller = PackageScreen.start();
+        shadowOf(controller.get()).clickMenuItem(R.id.action_widgets);
+        AlertDialog widgets = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Widgets", shadowOf(widgets).getTitle().toString());
+        click(widgets, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog help = waitForNewDialog(widgets);
         assertEquals("How to add a widget", shadowOf(help).getTitle().toString());
         assertEquals(context().getString(R.string.dialog_how_widget_message), message(help));
         controller.pause();
+    }
 
-        controller = startUpdated();
-        update = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("What's new", shadowOf(update).getTitle().toString());
+    @Test
+    public void updateDialogCancelsWithoutRating() {
+        ActivityController<PackageActivity> controller = startUpdated();
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, update.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         click(update, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(update.isShowing());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
@@ -91,7 +97,7 @@ public class AppDialogsTest {
     }
 
     @Test
-    public void firstAndRepeatedStartsShowNoUpdateDialog() {
+    public void noUpdateDialogUnlessSavedVersionIsOlder() {
         ActivityController<PackageActivity> controller = PackageScreen.start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(30, prefs().getInt(LATEST, -1));
@@ -99,6 +105,12 @@ public class AppDialogsTest {
 
         controller = PackageScreen.start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        controller.pause();
+
+        prefs().edit().putInt(LATEST, 31).commit();
+        controller = PackageScreen.start();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(31, prefs().getInt(LATEST, -1));
         controller.pause();
     }
 }

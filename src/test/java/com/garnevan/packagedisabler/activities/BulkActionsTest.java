@@ -17,6 +17,7 @@ import android.app.enterprise.ShadowEnterpriseContext;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.garnevan.packagedisabler.R;
 
@@ -71,26 +72,31 @@ public class BulkActionsTest {
     }
 
     @Test
-    public void bloatwareDialogDisablesChosenThenAll() {
+    public void bloatwareDialogDisablesCheckedThenAll() {
         install("com.sprint.zone", "Sprint zone", true);
         start();
+        activity.searchView.setQuery("sprint", false);
+        waitFor(() -> PackageScreen.shown(activity, 1).equals("com.sprint.zone"));
         AlertDialog dialog = menu(R.id.action_disable_bloatware);
         assertEquals("Disable bloatware", shadowOf(dialog).getTitle().toString());
         assertArrayEquals(new String[] {"Carrier hub", "Sprint zone"}, shadowOf(dialog).getItems());
+        assertEquals("Disable", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+        ListView rows = dialog.getListView();
+        waitFor(() -> rows.isItemChecked(0) && rows.isItemChecked(1));
         shadowOf(dialog).clickOnItem(1);
         assertEquals("1 packages disabled",
                 runTask(dialog, DialogInterface.BUTTON_POSITIVE, "Disabling packages…"));
-        assertTrue(isDisabled("com.sprint.zone"));
-        assertFalse(isDisabled(PackageScreen.CARRIER));
-        assertEquals("Bloatware (1/2)", PackageScreen.group(activity, 1));
+        assertTrue(isDisabled(PackageScreen.CARRIER));
+        assertFalse(isDisabled("com.sprint.zone"));
+        assertEquals("Bloatware (0/1)", PackageScreen.group(activity, 1));
 
         dialog = menu(R.id.action_disable_bloatware);
-        assertArrayEquals(new String[] {"Carrier hub"}, shadowOf(dialog).getItems());
+        assertArrayEquals(new String[] {"Sprint zone"}, shadowOf(dialog).getItems());
         assertEquals("Disable all", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText());
         assertEquals("1 packages disabled",
                 runTask(dialog, DialogInterface.BUTTON_NEUTRAL, "Disabling packages…"));
-        assertTrue(isDisabled(PackageScreen.CARRIER));
-        assertEquals("Bloatware (2/2)", PackageScreen.group(activity, 1));
+        assertTrue(isDisabled("com.sprint.zone"));
+        assertEquals("Bloatware (1/1)", PackageScreen.group(activity, 1));
     }
 
     @Test
@@ -134,12 +140,13 @@ public class BulkActionsTest {
     }
 
     @Test
-    public void actionsWithNothingToDoToastThatNothingWasDone() {
+    public void untouchedDialogDisablesAllThenNothingIsLeftToDo() {
         start();
-        AlertDialog dialog = menu(R.id.action_disable_bloatware);
-        assertEquals("No package was disabled",
-                runTask(dialog, DialogInterface.BUTTON_POSITIVE, "Disabling packages…"));
-        assertFalse(isDisabled(PackageScreen.CARRIER));
+        assertEquals("1 packages disabled", runTask(menu(R.id.action_disable_bloatware),
+                DialogInterface.BUTTON_POSITIVE, "Disabling packages…"));
+        assertTrue(isDisabled(PackageScreen.CARRIER));
+        assertEquals("No package was disabled", runTask(menu(R.id.action_disable_bloatware),
+                DialogInterface.BUTTON_POSITIVE, "Disabling packages…"));
         runTask(menu(R.id.action_enable_all), DialogInterface.BUTTON_POSITIVE, "Enabling packages…");
         assertEquals("No package was enabled", runTask(menu(R.id.action_enable_all),
                 DialogInterface.BUTTON_POSITIVE, "Enabling packages…"));

@@ -1,5 +1,6 @@
 package com.garnevan.packagedisabler.activities;
 
+import static android.app.enterprise.ShadowEnterpriseContext.device;
 import static android.app.enterprise.ShadowEnterpriseContext.isUninstalled;
 import static android.app.enterprise.ShadowEnterpriseContext.setSizes;
 import static com.garnevan.packagedisabler.TestDevice.isDisabled;
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.app.enterprise.ApplicationPolicy;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -64,10 +66,13 @@ public class MoreOptionsTest {
         assertEquals("Total size: 3.5MB", line(more, R.id.tv_total_size));
         press(more, R.id.btn_clear_data);
         assertEquals("Data size: 0 B", line(more, R.id.tv_data_size));
+        ApplicationPolicy policy = device().getApplicationPolicy();
+        assertEquals(0, policy.getApplicationDataSize(NOTES) + policy.getApplicationCacheSize(NOTES));
         assertEquals("Data of com.example.notes cleared", ShadowToast.getTextOfLatestToast());
         assertEquals("Running: Yes", line(more, R.id.tv_running));
         press(more, R.id.btn_force_stop);
         assertEquals("Running: No", line(more, R.id.tv_running));
+        assertFalse(policy.isApplicationRunning(NOTES));
 
         press(more, R.id.btn_launch);
         assertEquals(NOTES + ".Main",

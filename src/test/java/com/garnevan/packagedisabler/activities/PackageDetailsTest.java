@@ -94,7 +94,7 @@ public class PackageDetailsTest {
         AlertDialog store = open(activity, PackageScreen.STORE, false);
         assertEquals("Package name: com.android.vending", line(store, R.id.tv_package_name));
         assertEquals("State: Enabled", line(store, R.id.tv_state));
-        assertEquals("Description: An app that came with the device.",
+        assertEquals("Description: Google Play Store, where apps are installed and updated",
                 line(store, R.id.tv_details));
         assertEquals(View.VISIBLE, store.findViewById(R.id.tv_critical).getVisibility());
         assertEquals("Disable", store.getButton(BUTTON_POSITIVE).getText().toString());

@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J5: the search box narrows the list by package name or label; an empty query restores it.
+ * J5: the search box narrows the list by package name or labels.properties text; an empty query
+ * restores it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageSearchTest {
@@ -22,7 +23,7 @@ public class PackageSearchTest {
     }
 
     @Test
-    public void queryNarrowsByPackageNameOrLabelAndEmptyQueryRestores() {
+    public void queryNarrowsByNameOrDataFileTextAndEmptyQueryRestores() {
         ActivityController<PackageActivity> controller = PackageScreen.start();
         PackageActivity activity = controller.get();
         String full = all(activity);
@@ -32,7 +33,7 @@ public class PackageSearchTest {
                 + PackageScreen.NOTES));
         assertEquals("System packages (1/2)", group(activity, 2));
 
-        activity.searchView.setQuery("Hub", false);
+        activity.searchView.setQuery("Bill", false);
         waitFor(() -> all(activity).equals("|" + PackageScreen.CARRIER + "||"));
         assertEquals("Bloatware (0/1)", group(activity, 1));
         assertEquals("System packages (0/0)", group(activity, 2));
