@@ -21,7 +21,7 @@ public class AutomatorReceiver extends WakefulBroadcastReceiver {
         Log.i("AutomatorReceiver", "onReceive " + id + " " + disabled);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String days = preferences.getString((disabled ? "com.garnevan.packagedisabler.prefs.disable.day" : "com.garnevan.packagedisabler.prefs.enable.day") + id, null);
+        String days = preferences.getString((disabled ? "com.garnevan.packagedisabler.prefs.disable.day" : "com.garnevan.pacakgedisabler.prefs.enable.day") + id, null);
 
         // Stored days are 0-based (Sunday = 0)
         if ((days != null) && days.contains("" + (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1))) {

@@ -1,14 +1,15 @@
 package com.garnevan.packagedisabler.activities;
 
-import static android.app.Activity.RESULT_OK;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.garnevan.packagedisabler.TestDevice.click;
 import static com.garnevan.packagedisabler.TestDevice.context;
-import static com.garnevan.packagedisabler.TestDevice.install;
 import static com.garnevan.packagedisabler.TestDevice.isDisabled;
 import static com.garnevan.packagedisabler.TestDevice.prefs;
 import static com.garnevan.packagedisabler.TestDevice.waitFor;
+import static com.garnevan.packagedisabler.activities.TargetPickerTest.CLOCK;
+import static com.garnevan.packagedisabler.activities.TargetPickerTest.NOTES;
+import static com.garnevan.packagedisabler.activities.TargetPickerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,48 +22,50 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garnevan.packagedisabler.R;
-import com.garnevan.packagedisabler.TestDevice;
 import com.garnevan.packagedisabler.WakefulService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /**
  * J12: an automation saves its apps and days and schedules alarms that apply the set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutomationTest {
-    private static final String NOTES = "com.example.notes";
-    private static final String CLOCK = "com.example.clock";
-    private final int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+    private final TimeZone zone = TimeZone.getDefault();
     private final ShadowAlarmManager alarms = shadowOf(context().getSystemService(AlarmManager.class));
 
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     /**
-     * Opens the editor and answers its target picker with the apps.
+     * Picks a default time zone where it is now noon of today's (0) or tomorrow's (1) UTC date,
+     * far from midnight; returns that weekday (Sunday = 0).
      */
-    private static AddActivity start(String... targets) {
-        install(NOTES, "Notes", false);
-        install(CLOCK, "Clock", true);
-        AddActivity activity = Robolectric.buildActivity(AddActivity.class).setup().get();
-        activity.targetsText.performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), RESULT_OK,
-                new Intent().putStringArrayListExtra("com.garnevan.packagedisabler.extra.target",
-                        new ArrayList<>(Arrays.asList(targets))));
-        return activity;
+    private static int noon(int day) {
+        long now = System.currentTimeMillis();
+        long offset = AlarmManager.INTERVAL_DAY * (day * 2 + 1) / 2 - now % AlarmManager.INTERVAL_DAY;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "noon"));
+        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     /**
@@ -77,6 +80,14 @@ public class AutomationTest {
         }
         click(dialog, button);
         return text.getText().toString();
+    }
+
+    /**
+     * Leaves only the two days ticked in the dialog; returns them as stored.
+     */
+    private static String pick(TextView text, int a, int b) {
+        days(text, BUTTON_POSITIVE, IntStream.range(0, 7).filter(d -> d != a && d != b).toArray());
+        return "" + Math.min(a, b) + Math.max(a, b);
     }
 
     /**
@@ -96,50 +107,53 @@ public class AutomationTest {
     }
 
     @Test
-    public void savedAutomationDisablesItsAppsWhenItsAlarmFiresOnAChosenDay() {
-        AddActivity activity = start(NOTES, CLOCK);
-        assertEquals("2 apps chosen", activity.targetsText.getText().toString());
-        activity.findViewById(R.id.rl_enable).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_enable).getVisibility());
-        activity.disableTimeText.performClick();
+    public void savedAutomationAppliesItsPickedAppsOnlyOnTheDaysOfEachAction() {
+        int today = noon(0);
+        AddActivity add = Robolectric.buildActivity(AddActivity.class).setup().get();
+        add.targetsText.performClick();
+        IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(101, request.requestCode);
+        TargetActivity picker = TargetPickerTest.start(TargetActivity.class, request.intent);
+        tap(picker, NOTES);
+        tap(picker, CLOCK);
+        shadowOf(picker).clickMenuItem(R.id.action_save);
+        shadowOf(add).receiveResult(request.intent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        assertEquals("2 apps chosen", add.targetsText.getText().toString());
+
+        add.findViewById(R.id.rl_enable).performClick();
+        assertEquals(View.GONE, add.findViewById(R.id.ll_enable).getVisibility());
+        add.findViewById(R.id.rl_enable).performClick();
+        add.disableTimeText.performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
         time.updateTime(6, 30);
         click(time, BUTTON_POSITIVE);
-        assertEquals("06:30", activity.disableTimeText.getText().toString());
-        int skipped = (today + 1) % 7;
-        days(activity.disableDaysText, BUTTON_POSITIVE, skipped);
-        shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertEquals("06:30", add.disableTimeText.getText().toString());
+        String disableDays = pick(add.disableDaysText, today, (today + 2) % 7);
+        String enableDays = pick(add.enableDaysText, (today + 1) % 7, (today + 3) % 7);
+        shadowOf(add).clickMenuItem(R.id.action_save);
 
         String prefs = "com.garnevan.packagedisabler.prefs.";
         assertEquals(Map.of(prefs + "current.id", 1, prefs + "targets1", Set.of(NOTES, CLOCK),
-                prefs + "disable.day1", "0123456".replace("" + skipped, "")),
-                prefs().getAll());
-        List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
-        assertEquals(1, scheduled.size());
-        assertEquals(AlarmManager.INTERVAL_DAY, scheduled.get(0).getIntervalMs());
-        assertEquals("06:30", new SimpleDateFormat("HH:mm").format(scheduled.get(0).getTriggerAtMs()));
+                prefs + "disable.day1", disableDays,
+                "com.garnevan.pacakgedisabler.prefs.enable.day1", enableDays), prefs().getAll());
+        assertEquals(Set.of("06:30 " + AlarmManager.INTERVAL_DAY, "07:00 " + AlarmManager.INTERVAL_DAY),
+                alarms.getScheduledAlarms().stream().map(a -> new SimpleDateFormat("HH:mm ")
+                        .format(a.getTriggerAtMs()) + a.getIntervalMs()).collect(Collectors.toSet()));
         assertEquals(1, fireAlarms());
         waitFor(() -> isDisabled(NOTES) && isDisabled(CLOCK));
+        noon(1);
+        assertEquals(1, fireAlarms());
+        waitFor(() -> !isDisabled(NOTES) && !isDisabled(CLOCK));
     }
 
     @Test
     public void daysReadAsExceptionsFromFiveDaysOnAndCancelKeepsThem() {
-        TextView text = start().enableDaysText;
+        TextView text = Robolectric.buildActivity(AddActivity.class).setup().get().enableDaysText;
         assertEquals("Every day", text.getText().toString());
-        assertEquals("Every day except Sunday, Saturday", days(text, BUTTON_POSITIVE, 0, 6));
+        assertEquals("Every day except Sunday", days(text, BUTTON_POSITIVE, 0));
+        assertEquals("Every day except Sunday, Saturday", days(text, BUTTON_POSITIVE, 6));
         assertEquals("Tuesday, Wednesday, Thursday, Friday", days(text, BUTTON_POSITIVE, 1));
         assertEquals("Tuesday, Wednesday, Thursday, Friday", days(text, BUTTON_NEGATIVE, 2, 3));
-        assertEquals("Every day except Monday, Saturday", days(text, BUTTON_POSITIVE, 0));
-    }
-
-    @Test
-    public void bothAlarmsOfAnAutomationStayAndOnlyTheOneListingTodayRuns() {
-        AddActivity activity = start(NOTES);
-        TestDevice.disable(NOTES);
-        days(activity.disableDaysText, BUTTON_POSITIVE, today);
-        shadowOf(activity).clickMenuItem(R.id.action_save);
-        assertEquals(2, alarms.getScheduledAlarms().size());
-        assertEquals(1, fireAlarms());
-        waitFor(() -> !isDisabled(NOTES));
     }
 }
