@@ -58,13 +58,6 @@ public class WidgetActivity extends AppCompatActivity {
         ListView listView = (ListView) findViewById(R.id.lv_apps);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new WidgetItemClickListener(this));
-
-        new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog)
-                .setTitle(R.string.dialog_widget_title)
-                .setMessage(R.string.dialog_widget_message)
-                .setPositiveButton(android.R.string.ok, null)
-                .setNegativeButton(android.R.string.cancel, new WidgetCancelListener(this))
-                .create().show();
     }
 
     @Override
@@ -87,6 +80,22 @@ public class WidgetActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * With apps chosen, asks first: Cancel leaves without a widget, OK stays on the screen.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!adapter.getCheckedPackages().isEmpty()) {
+            new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog)
+                    .setMessage(R.string.dialog_widget_cancel_message)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .setNegativeButton(android.R.string.cancel, new WidgetCancelListener(this))
+                    .create().show();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /**
