@@ -1,16 +1,14 @@
 package com.garnevan.packagedisabler.activities;
 
 import android.content.Context;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
 import com.garnevan.packagedisabler.R;
-
-import java.util.Locale;
+import com.garnevan.packagedisabler.app.SAApplication;
 
 /**
  * Lets the user pick the app language, report a translation mistake or offer help translating.
@@ -36,14 +34,12 @@ public class TranslatorActivity extends AppCompatActivity {
 
     /**
      * Makes the language code the default locale and writes it into the base context's resources,
-     * so screens created after the restart use it.
+     * so screens created after the restart use it, and saves it for SAApplication to apply when the
+     * app starts again.
      */
     void setLocale(String code) {
-        Locale locale = new Locale(code);
-        Locale.setDefault(locale);
-        Resources resources = getBaseContext().getResources();
-        Configuration configuration = new Configuration(resources.getConfiguration());
-        configuration.setLocale(locale);
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        SAApplication.applyLocale(getBaseContext().getResources(), code);
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString(SAApplication.PREF_LANGUAGE, code).apply();
     }
 }
