@@ -278,7 +278,7 @@ public class PatternView extends View {
     /**
      * The drawn pattern and display mode, kept across configuration changes.
      */
-    public static class SavedState extends View.BaseSavedState {
+    static class SavedState extends View.BaseSavedState {
         public static final Parcelable.Creator CREATOR = new PatternSavedStateCreator();
 
         final ArrayList<Cell> pattern = new ArrayList<>();

@@ -2,12 +2,16 @@ package com.garnevan.packagedisabler;
 
 import static com.garnevan.packagedisabler.TestDevice.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.MotionEvent;
 
 import com.garnevan.packagedisabler.activities.LockerActivity;
@@ -21,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J17: the locker pattern is drawn twice to be saved; a mismatch shows and then clears.
+ * J17: the locker pattern is drawn twice to be saved; a mismatch shows and then clears; an existing
+ * locker accepts only the saved pattern.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockerTest {
@@ -80,9 +85,37 @@ public class PatternLockerTest {
         assertEquals(PatternDisplayMode.Wrong, view.displayMode);
         assertEquals(3, view.pattern.size());
         assertEquals("The patterns did not match. Try again.", message(activity));
+        // The shown pattern and its mode survive a state save, through a Parcel, and restore.
+        Parcel parcel = Parcel.obtain();
+        view.onSaveInstanceState().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PatternView restored = new PatternView(activity);
+        restored.onRestoreInstanceState(
+                (Parcelable) PatternView.SavedState.CREATOR.createFromParcel(parcel));
+        assertEquals(PatternDisplayMode.Wrong, restored.displayMode);
+        assertEquals(3, restored.pattern.size());
+        assertTrue(restored.chosen[0][0] && restored.chosen[1][1] && restored.chosen[2][2]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, view.pattern.size());
         assertEquals(PatternDisplayMode.Correct, view.displayMode);
+        assertNull(saved());
+    }
+
+    @Test
+    public void withoutCreateActionOnlyTheSavedPatternIsAccepted() {
+        prefs().edit().putString(PREF, "0367").commit();
+        Activity activity = Robolectric.buildActivity(LockerActivity.class).setup().get();
+        assertEquals("Draw your pattern", message(activity));
+        PatternView view = view(activity);
+        draw(view, 0, 3, 6);
+        assertEquals(PatternDisplayMode.Wrong, view.displayMode);
+        assertEquals("Wrong pattern. Try again.", message(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, view.pattern.size());
+        assertFalse(activity.isFinishing());
+        draw(view, 0, 3, 6, 7);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -14,12 +14,15 @@ import com.garnevan.packagedisabler.R;
 import java.util.List;
 
 /**
- * Creates the locker pattern: the user draws a pattern, draws it again to confirm, and the
- * confirmed pattern is saved.
+ * Opened with the create action, creates the locker pattern: the user draws a pattern, draws it
+ * again to confirm, and the confirmed pattern is saved. Opened without it (an existing locker), asks
+ * for the saved pattern and finishes with RESULT_OK when it matches.
  */
 public class LockerActivity extends AppCompatActivity {
 
     static final String PREF_PATTERN = "com.garnevan.packagedisabler.prefs.locker.pattern";
+
+    static final String ACTION_CREATE = "com.garnevan.packagedisabler.action.locker.create";
 
     TextView messageView;
 
@@ -29,6 +32,11 @@ public class LockerActivity extends AppCompatActivity {
      * The first drawing as cell indexes, or null while waiting for the first drawing.
      */
     String firstPattern;
+
+    /**
+     * The pattern to match when opened without the create action, or null while creating one.
+     */
+    String savedPattern;
 
     /**
      * Pending clear after a mismatch, dropped if the user starts drawing before it runs.
@@ -42,7 +50,11 @@ public class LockerActivity extends AppCompatActivity {
         messageView = (TextView) findViewById(R.id.tv_locker_message);
         patternView = (PatternView) findViewById(R.id.pv_pattern);
         patternView.setCallback(new LockerPatternListener(this));
-        messageView.setText(R.string.locker_draw);
+        if (!ACTION_CREATE.equals(getIntent().getAction())) {
+            savedPattern = PreferenceManager.getDefaultSharedPreferences(this)
+                    .getString(PREF_PATTERN, null);
+        }
+        messageView.setText(savedPattern != null ? R.string.locker_unlock : R.string.locker_draw);
     }
 
     /**
@@ -53,12 +65,20 @@ public class LockerActivity extends AppCompatActivity {
             patternView.removeCallbacks(clearRunnable);
             clearRunnable = null;
         }
-        messageView.setText(firstPattern == null ? R.string.locker_draw : R.string.locker_draw_again);
+        messageView.setText(savedPattern != null ? R.string.locker_unlock
+                : firstPattern == null ? R.string.locker_draw : R.string.locker_draw_again);
     }
 
     void onPatternDetected(List pattern) {
         final String drawn = toIndexes(pattern);
-        if (firstPattern == null) {
+        if (savedPattern != null) {
+            if (savedPattern.equals(drawn)) {
+                setResult(RESULT_OK);
+                finish();
+            } else {
+                showWrong(R.string.locker_wrong_pattern);
+            }
+        } else if (firstPattern == null) {
             firstPattern = drawn;
             messageView.setText(R.string.locker_draw_again);
         } else if (firstPattern.equals(drawn)) {
@@ -68,11 +88,18 @@ public class LockerActivity extends AppCompatActivity {
             finish();
         } else {
             firstPattern = null;
-            patternView.setDisplayMode(PatternDisplayMode.Wrong);
-            messageView.setText(R.string.locker_wrong);
-            clearRunnable = new ClearPatternRunnable(patternView);
-            patternView.postDelayed(clearRunnable, 1000);
+            showWrong(R.string.locker_wrong);
         }
+    }
+
+    /**
+     * Shows the drawn pattern in the Wrong mode with the message and clears it after a moment.
+     */
+    void showWrong(int message) {
+        patternView.setDisplayMode(PatternDisplayMode.Wrong);
+        messageView.setText(message);
+        clearRunnable = new ClearPatternRunnable(patternView);
+        patternView.postDelayed(clearRunnable, 1000);
     }
 
     /**
