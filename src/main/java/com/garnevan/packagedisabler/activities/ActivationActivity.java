@@ -93,12 +93,16 @@ public class ActivationActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Coming back from the license agreement without an answer counts as error 102.
-        new Handler().postDelayed(new ResumeCheckRunnable(this), 5000);
+        if (checking) {
+            new Handler().postDelayed(new ResumeCheckRunnable(this), 5000);
+        }
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(licenseReceiver);
+        // The receiver keeps this activity in a static field; a closed gate must not be called.
+        new LicenseReceiver(null);
         super.onDestroy();
     }
 
@@ -169,7 +173,7 @@ public class ActivationActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the JSON request and returns the answer's body, or "" when there is no answer.
+     * Posts the JSON request and returns the answer's body, or "" on any failure.
      */
     String postJson(String url, String json) {
         try {
@@ -192,7 +196,7 @@ public class ActivationActivity extends AppCompatActivity {
             }
             reader.close();
             return body.toString();
-        } catch (IOException e) {
+        } catch (Exception e) {
             return "";
         }
     }
@@ -206,7 +210,13 @@ public class ActivationActivity extends AppCompatActivity {
         EnterpriseLicenseManager.getInstance(this).activateLicense(license);
     }
 
+    /**
+     * Answers only the activation under way; a status broadcast at any other time is ignored.
+     */
     public void onLicenseGranted() {
+        if (!checking) {
+            return;
+        }
         checking = false;
         prefs.edit().putBoolean("com.garnevan.packagedisabler.prefs.elm", true).apply();
         progressDialog.dismiss();
@@ -214,6 +224,9 @@ public class ActivationActivity extends AppCompatActivity {
     }
 
     public void onLicenseError(int errorCode) {
+        if (!checking) {
+            return;
+        }
         checking = false;
         showLicenseError(errorCode);
     }

@@ -1,24 +1,32 @@
 package com.garnevan.packagedisabler.activities;
 
 import static com.garnevan.packagedisabler.TestDevice.click;
+import static com.garnevan.packagedisabler.TestDevice.context;
 import static com.garnevan.packagedisabler.TestDevice.message;
+import static com.garnevan.packagedisabler.TestDevice.packageManager;
 import static com.garnevan.packagedisabler.TestDevice.waitForNewDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.garnevan.packagedisabler.receivers.DeviceAdministrator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -28,6 +36,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationActivityTest {
+    private static final String ELM = "com.garnevan.packagedisabler.prefs.elm";
+    private static final String ADMIN = "com.garnevan.packagedisabler.prefs.admin";
+
+    private static final Intent GRANTED = new Intent("edm.intent.action.license.status")
+            .setPackage("com.garnevan.packagedisabler")
+            .putExtra("edm.intent.extra.license.errorcode", 0);
+
+    /** Sends the broadcast; returns the prefs file that the receivers write. */
+    private static SharedPreferences send(Intent broadcast) {
+        context().sendBroadcast(broadcast);
+        shadowOf(Looper.getMainLooper()).idle();
+        return context().getSharedPreferences("com.garnevan.packagedisabler.prefs", 0);
+    }
 
     /**
      * No screen that was started is the package list.
@@ -40,12 +61,23 @@ public class ActivationActivityTest {
         }
     }
 
-    private ActivationActivity passAdminDialog() {
-        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+    /** Starts what the launcher starts: the gate, showing the admin dialog. */
+    private static ActivityController<ActivationActivity> launch() {
+        Intent launcher = packageManager().getLaunchIntentForPackage(context().getPackageName());
+        assertEquals(ActivationActivity.class.getName(), launcher.getComponent().getClassName());
+        ActivityController<ActivationActivity> gate =
+                Robolectric.buildActivity(ActivationActivity.class, launcher).setup();
         AlertDialog admin = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Admin access", shadowOf(admin).getTitle().toString());
-        assertEquals("Contact", admin.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
-        click(admin, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("OK Cancel Contact", admin.getButton(DialogInterface.BUTTON_POSITIVE).getText()
+                + " " + admin.getButton(DialogInterface.BUTTON_NEGATIVE).getText()
+                + " " + admin.getButton(DialogInterface.BUTTON_NEUTRAL).getText());
+        return gate;
+    }
+
+    private ActivationActivity passAdminDialog() {
+        ActivationActivity activity = launch().get();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         return activity;
     }
 
@@ -55,6 +87,8 @@ public class ActivationActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.intent.getAction());
+        assertEquals(new ComponentName(activity, DeviceAdministrator.class),
+                request.intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
 
         shadow.receiveResult(request.intent, Activity.RESULT_OK, null);
         AlertDialog error = waitForNewDialog(null);
@@ -63,7 +97,6 @@ public class ActivationActivityTest {
 
         click(error, DialogInterface.BUTTON_POSITIVE);
         AlertDialog again = waitForNewDialog(error);
-        assertNotSame(error, again);
         assertEquals("License check failed", shadowOf(again).getTitle().toString());
 
         click(again, DialogInterface.BUTTON_NEGATIVE);
@@ -90,7 +123,7 @@ public class ActivationActivityTest {
 
     @Test
     public void contactOpensMailAndCancelCloses() {
-        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        ActivationActivity activity = launch().get();
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -98,6 +131,27 @@ public class ActivationActivityTest {
 
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+        assertListNotOpened(shadowOf(activity));
+    }
+
+    @Test
+    public void forgedGrantOpensNothingAndWithTheGateClosedOnlyStoresTheElmFlag() {
+        ActivityController<ActivationActivity> gate = launch();
+        assertFalse(send(GRANTED).getBoolean(ELM, false));
+        assertListNotOpened(shadowOf(gate.get()));
+        gate.pause().stop().destroy();
+        assertTrue(send(GRANTED).getBoolean(ELM, false));
+    }
+
+    @Test
+    public void deviceAdminEnabledAndDisabledAreStored() {
+        Intent admin = new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED)
+                .setComponent(new ComponentName(context(), DeviceAdministrator.class));
+        SharedPreferences prefs = send(admin);
+        assertTrue(prefs.getBoolean(ADMIN, false));
+        prefs.edit().putBoolean(ELM, true).commit();
+        send(admin.setAction(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED));
+        assertFalse(prefs.getBoolean(ADMIN, true) || prefs.getBoolean(ELM, true));
     }
 
     @Test
@@ -108,6 +162,7 @@ public class ActivationActivityTest {
         AlertDialog error = waitForNewDialog(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("License error", shadowOf(error).getTitle().toString());
         assertFalse(activity.checking);
+        assertEquals("", activity.postJson("file:///", "{}"));
         assertListNotOpened(shadowOf(activity));
     }
 }
