@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -36,7 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J7: tapping a package row shows its details; the buttons toggle it, open its services or more.
+ * J7: tapping a package row shows its details; the buttons toggle it or open more options
+ * (ServiceActivityTest opens its services).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageDetailsTest {
@@ -111,10 +111,6 @@ public class PackageDetailsTest {
         assertEquals("Data size: 2.5MB", line(details, R.id.tv_data_size));
         assertEquals("Description: An app you installed yourself.", line(details, R.id.tv_details));
         assertEquals(View.GONE, details.findViewById(R.id.tv_critical).getVisibility());
-        details.findViewById(R.id.btn_srv_manage).performClick();
-        Intent services = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ServiceActivity.class.getName(), services.getComponent().getClassName());
-        assertEquals(sync, services.getStringExtra(ServiceActivity.EXTRA_PACKAGE_NAME));
         click(details, BUTTON_NEUTRAL);
         assertEquals("Options for Sync", shadowOf(waitForNewDialog(details)).getTitle().toString());
         controller.pause();
