@@ -95,17 +95,6 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
         allApps = new ArrayList(filteredApps);
     }
 
-    /**
-     * Drops every check mark. updateCheckedState skips an empty set, so the items are cleared
-     * here.
-     */
-    public void clearSelection() {
-        checkedPackages.clear();
-        for (AppInfo2 appInfo : (List<AppInfo2>) filteredApps) {
-            appInfo.setSelected(false);
-        }
-    }
-
     public Set getCheckedPackages() {
         return checkedPackages;
     }

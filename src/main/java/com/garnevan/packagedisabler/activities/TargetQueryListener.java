@@ -3,7 +3,7 @@ package com.garnevan.packagedisabler.activities;
 import android.support.v7.widget.SearchView;
 
 /**
- * Filters the target list. An empty query also clears the selection.
+ * Filters the target list. An empty query brings the full list back and keeps the selection.
  */
 class TargetQueryListener implements SearchView.OnQueryTextListener {
     private final TargetSearchSetup parent;
@@ -16,9 +16,9 @@ class TargetQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String newText) {
         parent.activity.adapter.getFilter().filter(newText);
 
-        // Clearing the query drops every selection and then redraws the list.
+        // Clearing the query resets the adapter and redraws it, so the full list comes back.
         if (newText.isEmpty()) {
-            parent.activity.adapter.clearSelection();
+            parent.activity.adapter.reset();
             parent.activity.adapter.notifyDataSetChanged();
         }
 

@@ -16,6 +16,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -35,7 +37,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * J13: the target picker ticks the given apps, toggles taps, searches and returns the choice.
+ * J13: the target picker ticks the given apps, toggles taps, searches without losing ticks and
+ * returns the choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TargetPickerTest {
@@ -87,6 +90,11 @@ public class TargetPickerTest {
                 .putStringArrayListExtra(extra, new ArrayList<>(Arrays.asList(CLOCK, NOTES))));
         assertTrue(ticked(activity, CLOCK));
         assertFalse(ticked(activity, RADIO));
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu()
+                .findItem(R.id.action_search);
+        search.expandActionView();
+        search.collapseActionView();
+        assertTrue(ticked(activity, CLOCK) && ticked(activity, NOTES));
         tap(activity, CLOCK);
         assertFalse(ticked(activity, CLOCK));
         activity.searchView.setQuery("rad", false);
@@ -94,6 +102,9 @@ public class TargetPickerTest {
         waitFor(() -> position(list, NOTES) < 0 && position(list, RADIO) >= 0);
         tap(activity, RADIO);
         assertTrue(ticked(activity, RADIO));
+        activity.searchView.setQuery("", false);
+        waitFor(() -> position(list, NOTES) >= 0);
+        assertTrue(ticked(activity, NOTES) && ticked(activity, RADIO));
         shadowOf(activity).clickMenuItem(R.id.action_save);
         assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(new HashSet<>(Arrays.asList(NOTES, RADIO)),
