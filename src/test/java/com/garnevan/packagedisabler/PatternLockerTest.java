@@ -15,18 +15,20 @@ import android.os.Parcelable;
 import android.view.MotionEvent;
 
 import com.garnevan.packagedisabler.activities.LockerActivity;
+import com.garnevan.packagedisabler.activities.PackageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * J17: the locker pattern is drawn twice to be saved; a mismatch shows and then clears; an existing
- * locker accepts only the saved pattern.
+ * locker accepts only the saved pattern and guards the package list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockerTest {
@@ -116,6 +118,28 @@ public class PatternLockerTest {
         draw(view, 0, 3, 6, 7);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Starts the package list, answers its locker with the given drawing or Back, and pauses. */
+    private static PackageActivity unlock(int... cells) {
+        ActivityController<PackageActivity> list = Robolectric.buildActivity(PackageActivity.class);
+        Intent asked = shadowOf(list.setup().get()).getNextStartedActivityForResult().intent;
+        Activity locker = Robolectric.buildActivity(LockerActivity.class, asked).setup().get();
+        assertEquals("Draw your pattern", message(locker));
+        if (cells.length > 0) {
+            draw(view(locker), cells);
+        } else {
+            locker.onBackPressed();
+        }
+        shadowOf(list.get()).receiveResult(asked, shadowOf(locker).getResultCode(), null);
+        return list.pause().get();
+    }
+
+    @Test
+    public void savedPatternIsAskedForWhenThePackageListStarts() {
+        prefs().edit().putString(PREF, "0367").commit();
+        assertFalse(unlock(0, 3, 6, 7).isFinishing());
+        assertTrue(unlock().isFinishing());
     }
 
     @Test
