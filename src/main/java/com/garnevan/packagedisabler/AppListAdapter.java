@@ -136,12 +136,11 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
         tvPackage.setText(appInfo2.getPackageName());
 
         ImageView ivIcon = (ImageView) inflatedView.findViewById(R.id.iv_app_icon);
-        // If a recycled row set the icon to GONE, it stays hidden for later rows, because
-        // visibility is never set back.
         Drawable drawable = appInfo2.loadIcon(activity);
         if (drawable == null) {
             ivIcon.setVisibility(View.GONE);
         } else {
+            ivIcon.setVisibility(View.VISIBLE);
             ivIcon.setBackground(drawable);
         }
 

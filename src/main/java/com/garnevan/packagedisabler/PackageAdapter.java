@@ -326,11 +326,10 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
 
         Drawable icon = item.loadIcon(this.activity);
 
-        // A recycled row hidden here is never made visible again in the else branch, so it stays
-        // hidden.
         if (icon == null) {
             ivAppIcon.setVisibility(View.GONE);
         } else {
+            ivAppIcon.setVisibility(View.VISIBLE);
             ivAppIcon.setBackground(icon);
         }
 

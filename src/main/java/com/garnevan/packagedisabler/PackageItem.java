@@ -136,7 +136,7 @@ public class PackageItem implements Comparable<PackageItem> {
             EnterpriseDeviceManager edm = (EnterpriseDeviceManager)context.getSystemService("enterprise_policy");
             // Header items have an empty package name, so enabling or disabling them does nothing
             // and returns false.
-            if (!TextUtils.isEmpty(mPackageName)) {
+            if (edm != null && !TextUtils.isEmpty(mPackageName)) {
                 boolean isInstalled = edm.getApplicationPolicy().isApplicationInstalled(mPackageName);
 
                 if (!isInstalled) {

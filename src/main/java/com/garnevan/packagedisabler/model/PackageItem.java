@@ -99,8 +99,9 @@ public class PackageItem implements Comparable {
     }
 
     /**
-     * Returns false without changing disabled for an empty package name, a package that is not
-     * installed (a toast is shown) or a SecurityException thrown before the policy call returns.
+     * Returns false without changing disabled for an empty package name, an absent policy service,
+     * a package that is not installed (a toast is shown) or a SecurityException thrown before the
+     * policy call returns.
      */
     private boolean setAppEnabled(Context cx, boolean disable) {
         boolean allowed = false;
@@ -108,7 +109,7 @@ public class PackageItem implements Comparable {
         try {
             EnterpriseDeviceManager manager = (EnterpriseDeviceManager) cx.getSystemService("enterprise_policy");
 
-            if (!TextUtils.isEmpty(info.packageName)) {
+            if (manager != null && !TextUtils.isEmpty(info.packageName)) {
                 if (!manager.getApplicationPolicy().isApplicationInstalled(info.packageName)) {
                     Toast.makeText(cx, cx.getString(R.string.toast_package_not_installed, info.packageName), Toast.LENGTH_SHORT).show();
                 }

@@ -38,7 +38,8 @@ public class LicenseHelper {
         context.startActivity(i);
     }
 
-    // Returns true when the package ends up in the requested state.
+    // Returns true when the package ends up in the requested state, and false when the device has
+    // no policy service.
     public static boolean setAppEnabled(Context cx, String pkgName, boolean disable) {
         boolean allowed = false;
 
@@ -46,7 +47,7 @@ public class LicenseHelper {
             Object v = cx.getSystemService("enterprise_policy");
             EnterpriseDeviceManager manager = (EnterpriseDeviceManager) v;
 
-            if (!TextUtils.isEmpty(pkgName)) {
+            if (manager != null && !TextUtils.isEmpty(pkgName)) {
                 if (!manager.getApplicationPolicy().isApplicationInstalled(pkgName)) {
                     Toast.makeText(cx, cx.getString(R.string.toast_package_not_installed, pkgName), Toast.LENGTH_SHORT).show();
                 }

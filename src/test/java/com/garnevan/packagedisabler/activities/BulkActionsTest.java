@@ -14,12 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.enterprise.ApplicationPolicy;
 import android.app.enterprise.ShadowEnterpriseContext;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garnevan.packagedisabler.R;
+import com.garnevan.packagedisabler.util.LicenseHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -159,5 +161,17 @@ public class BulkActionsTest {
         start();
         assertEquals("com.example.gone is not installed", disableByName("com.example.gone"));
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void absentPolicyServiceRefusesTheChange() {
+        start();
+        ContextWrapper noPolicy = new ContextWrapper(activity) {
+            @Override
+            public Object getSystemService(String name) {
+                return "enterprise_policy".equals(name) ? null : super.getSystemService(name);
+            }
+        };
+        assertFalse(LicenseHelper.setAppEnabled(noPolicy, PackageScreen.NOTES, true));
     }
 }
