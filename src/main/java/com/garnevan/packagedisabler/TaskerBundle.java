@@ -6,9 +6,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.soldevo.assertion.Assertions;
-import com.soldevo.assertion.BundleAssertions;
-import com.soldevo.log.Lumberjack;
+import com.twofortyfouram.assertion.Assertions;
+import com.twofortyfouram.assertion.BundleAssertions;
+import com.twofortyfouram.log.Lumberjack;
 
 import java.util.ArrayList;
 

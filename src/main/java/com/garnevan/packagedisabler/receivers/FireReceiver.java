@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.garnevan.packagedisabler.TaskerBundle;
-import com.soldevo.locale.sdk.client.receiver.AbstractPluginSettingReceiver;
+import com.twofortyfouram.locale.sdk.client.receiver.AbstractPluginSettingReceiver;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * This is the "fire" BroadcastReceiver for a Locale Plug-in setting.
  *
  * @see TaskerBundle
- * @see com.soldevo.locale.sdk.client.receiver.AbstractPluginSettingReceiver
+ * @see com.twofortyfouram.locale.sdk.client.receiver.AbstractPluginSettingReceiver
  */
 public final class FireReceiver extends AbstractPluginSettingReceiver {
 

@@ -1,4 +1,5 @@
-package com.soldevo.locale.sdk.client.receiver;
+/* Stand-in for the Locale plug-in SDK's FireSettingRunnable: written from how this app calls it. */
+package com.twofortyfouram.locale.sdk.client.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

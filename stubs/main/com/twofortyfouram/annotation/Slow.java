@@ -1,4 +1,5 @@
-package com.soldevo.annotation;
+/* Stand-in for the Locale plug-in SDK's annotation Slow; nothing in this app uses it. */
+package com.twofortyfouram.annotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;

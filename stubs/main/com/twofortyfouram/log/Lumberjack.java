@@ -1,4 +1,5 @@
-package com.soldevo.log;
+/* Stand-in for the Locale plug-in SDK's Lumberjack: written from how this app calls it. */
+package com.twofortyfouram.log;
 
 import android.util.Log;
 
@@ -7,7 +8,7 @@ import android.util.Log;
  */
 public final class Lumberjack {
 
-    private static final String TAG = "Soldevo";
+    private static final String TAG = "Lumberjack";
 
     public static void e(String format, Object... args) {
         Log.e(TAG, String.format(format, args));

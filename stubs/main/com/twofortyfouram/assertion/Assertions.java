@@ -1,4 +1,5 @@
-package com.soldevo.assertion;
+/* Stand-in for the Locale plug-in SDK's Assertions: written from how this app calls it. */
+package com.twofortyfouram.assertion;
 
 /**
  * Argument checks that fail with an AssertionError naming the argument.

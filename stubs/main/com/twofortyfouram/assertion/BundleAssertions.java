@@ -1,4 +1,5 @@
-package com.soldevo.assertion;
+/* Stand-in for the Locale plug-in SDK's BundleAssertions: written from how this app calls it. */
+package com.twofortyfouram.assertion;
 
 import android.os.Bundle;
 
