@@ -82,7 +82,7 @@ public class ActivationActivity extends AppCompatActivity {
                     .setTitle(R.string.dialog_admin_title)
                     .setMessage(R.string.dialog_admin_message)
                     .setPositiveButton(android.R.string.ok, new AdminOkListener(this))
-                    .setNegativeButton(android.R.string.cancel, new ActivationCancelListener2(this))
+                    .setNegativeButton(android.R.string.cancel, new AdminCancelListener(this))
                     .setNeutralButton(R.string.contact, new ContactAdminListener(this))
                     .setOnCancelListener(new ActivationCancelListener(this))
                     .create().show();

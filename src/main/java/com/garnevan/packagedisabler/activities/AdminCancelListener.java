@@ -7,11 +7,11 @@ import com.garnevan.packagedisabler.util.Analytics;
 /**
  * Cancel on the admin access dialog: logs the choice and closes the activity.
  */
-class ActivationCancelListener2 implements DialogInterface.OnClickListener {
+class AdminCancelListener implements DialogInterface.OnClickListener {
 
     final ActivationActivity activity;
 
-    ActivationCancelListener2(ActivationActivity activity) {
+    AdminCancelListener(ActivationActivity activity) {
         this.activity = activity;
     }
 
