@@ -50,11 +50,11 @@ public class WidgetActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_app_list);
         // Created here rather than in onCreateOptionsMenu, because the load may finish first and
-        // SearchSetupCallback needs it.
+        // WidgetSearchSetup needs it.
         searchView = new SearchView(getSupportActionBar().getThemedContext());
 
         adapter = new AppListAdapter(this);
-        adapter.setListener(new SearchSetupCallback(this));
+        adapter.setListener(new WidgetSearchSetup(this));
         ListView listView = (ListView) findViewById(R.id.lv_apps);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new WidgetItemClickListener(this));

@@ -5,11 +5,11 @@ import android.support.v7.widget.SearchView;
 /**
  * Forwards search view text to the widget list adapter's filter.
  */
-class SearchQueryListener implements SearchView.OnQueryTextListener {
+class WidgetQueryListener implements SearchView.OnQueryTextListener {
 
-    final SearchSetupCallback searchSetup;
+    final WidgetSearchSetup searchSetup;
 
-    SearchQueryListener(SearchSetupCallback searchSetup) {
+    WidgetQueryListener(WidgetSearchSetup searchSetup) {
         this.searchSetup = searchSetup;
     }
 

@@ -12,11 +12,11 @@ import com.garnevan.packagedisabler.R;
  * Runs once the list data has loaded: hides the spinner, then wires the search view so queries
  * reach the list only when there is data to filter.
  */
-class SearchSetupCallback implements ListUpdateListener {
+class WidgetSearchSetup implements ListUpdateListener {
 
     final WidgetActivity activity;
 
-    SearchSetupCallback(WidgetActivity activity) {
+    WidgetSearchSetup(WidgetActivity activity) {
         this.activity = activity;
     }
 
@@ -26,7 +26,7 @@ class SearchSetupCallback implements ListUpdateListener {
         SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
         // Binds the search view to this activity's searchable configuration.
         activity.searchView.setSearchableInfo(searchManager.getSearchableInfo(activity.getComponentName()));
-        SearchView.OnQueryTextListener queryTextListener = new SearchQueryListener(this);
+        SearchView.OnQueryTextListener queryTextListener = new WidgetQueryListener(this);
         activity.searchView.setOnQueryTextListener(queryTextListener);
     }
 }
