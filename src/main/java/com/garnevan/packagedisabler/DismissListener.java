@@ -6,18 +6,18 @@ import android.view.View;
  * Closes the package dialog.
  */
 class DismissListener implements View.OnClickListener {
-    final MoreOptionsDialog holder;
-    final PackageInfoDialog item;
+    final MoreOptionsDialog moreDialog;
+    final PackageInfoDialog packageDialog;
 
 
-    DismissListener(MoreOptionsDialog holder, PackageInfoDialog item) {
-        this.holder = holder;
-        this.item = item;
+    DismissListener(MoreOptionsDialog moreDialog, PackageInfoDialog packageDialog) {
+        this.moreDialog = moreDialog;
+        this.packageDialog = packageDialog;
     }
 
 
     @Override
     public void onClick(View v) {
-        holder.packageDialog.dialog.dismiss();
+        moreDialog.packageDialog.dialog.dismiss();
     }
 }

@@ -8,19 +8,19 @@ import com.garnevan.packagedisabler.util.EmailSender;
  * Opens an email whose subject names the selected package.
  */
 class FeedbackListener implements View.OnClickListener {
-    final MoreOptionsDialog holder;
-    final PackageInfoDialog item;
+    final MoreOptionsDialog moreDialog;
+    final PackageInfoDialog packageDialog;
 
 
-    FeedbackListener(MoreOptionsDialog holder, PackageInfoDialog item) {
-        this.holder = holder;
-        this.item = item;
+    FeedbackListener(MoreOptionsDialog moreDialog, PackageInfoDialog packageDialog) {
+        this.moreDialog = moreDialog;
+        this.packageDialog = packageDialog;
     }
 
 
     @Override
     public void onClick(View v) {
-        EmailSender.sendEmail(holder.packageDialog.activity,
-                "Regarding " + holder.packageDialog.info.getPackageName());
+        EmailSender.sendEmail(moreDialog.packageDialog.activity,
+                "Regarding " + moreDialog.packageDialog.info.getPackageName());
     }
 }

@@ -12,33 +12,33 @@ import com.garnevan.packagedisabler.util.Analytics;
  * Opens a web search for the package.
  */
 class WebSearchListener implements View.OnClickListener {
-    final MoreOptionsDialog holder;
-    final PackageInfoDialog item;
+    final MoreOptionsDialog moreDialog;
+    final PackageInfoDialog packageDialog;
 
 
-    WebSearchListener(MoreOptionsDialog holder, PackageInfoDialog item) {
-        this.holder = holder;
-        this.item = item;
+    WebSearchListener(MoreOptionsDialog moreDialog, PackageInfoDialog packageDialog) {
+        this.moreDialog = moreDialog;
+        this.packageDialog = packageDialog;
     }
 
 
     @Override
     public void onClick(View v) {
-        Analytics.sendEvent(holder.packageDialog.activity, "GOOGLE IT",
-                holder.packageDialog.info.getPackageName());
+        Analytics.sendEvent(moreDialog.packageDialog.activity, "GOOGLE IT",
+                moreDialog.packageDialog.info.getPackageName());
         try {
             Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-            String query = holder.packageDialog.info.getPackageName();
+            String query = moreDialog.packageDialog.info.getPackageName();
             // Adds the label only when it differs from the package name ignoring case, so the
             // query avoids repeating the same words.
-            if (!holder.packageDialog.info.getPackageName().equalsIgnoreCase(
-                    holder.packageDialog.info.getLabel())) {
-                query = query + " " + holder.packageDialog.info.getLabel();
+            if (!moreDialog.packageDialog.info.getPackageName().equalsIgnoreCase(
+                    moreDialog.packageDialog.info.getLabel())) {
+                query = query + " " + moreDialog.packageDialog.info.getLabel();
             }
             intent.putExtra(SearchManager.QUERY, query);
-            holder.packageDialog.activity.startActivity(intent);
+            moreDialog.packageDialog.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(holder.packageDialog.activity,
+            Toast.makeText(moreDialog.packageDialog.activity,
                     R.string.toast_enable_google_to_google,
                     Toast.LENGTH_LONG).show();
         }
