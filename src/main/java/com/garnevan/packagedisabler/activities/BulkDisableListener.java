@@ -12,9 +12,9 @@ class BulkDisableListener implements DialogInterface.OnClickListener {
     private final PackageActivity activity;
     private final List packages;
 
-    BulkDisableListener(final PackageActivity context, final List list) {
-        this.activity = context;
-        this.packages = list;
+    BulkDisableListener(final PackageActivity activity, final List packages) {
+        this.activity = activity;
+        this.packages = packages;
     }
 
     @Override

@@ -17,7 +17,7 @@ class EnableCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        activity.findViewById(R.id.ll_enable).setVisibility(b ? View.VISIBLE : View.GONE);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        activity.findViewById(R.id.ll_enable).setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 }

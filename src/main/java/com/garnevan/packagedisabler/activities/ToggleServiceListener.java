@@ -15,8 +15,8 @@ class ToggleServiceListener implements DialogInterface.OnClickListener {
     private final ServiceInfo2 item;
     private final ServiceActivity activity;
 
-    ToggleServiceListener(final ServiceActivity context, ServiceInfo2 item) {
-        this.activity = context;
+    ToggleServiceListener(final ServiceActivity activity, ServiceInfo2 item) {
+        this.activity = activity;
         this.item = item;
     }
 

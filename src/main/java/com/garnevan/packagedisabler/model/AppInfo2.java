@@ -23,14 +23,14 @@ public class AppInfo2 implements Comparable {
     }
 
     // Selected items come first, then ordered by label ignoring case.
-    public int compareItems(AppInfo2 non) {
-        if (isSelected() && !non.isSelected()) {
+    public int compareItems(AppInfo2 other) {
+        if (isSelected() && !other.isSelected()) {
             return -1;
-        } else if (!isSelected() && non.isSelected()) {
+        } else if (!isSelected() && other.isSelected()) {
             return 1;
-        } else if (label != null && non.getLabel() != null) {
+        } else if (label != null && other.getLabel() != null) {
             // If either label is null, the two items compare as equal.
-            return label.toLowerCase().compareTo(non.getLabel().toLowerCase());
+            return label.toLowerCase().compareTo(other.getLabel().toLowerCase());
         }
         return 0;
     }

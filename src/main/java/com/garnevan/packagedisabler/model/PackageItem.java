@@ -344,23 +344,23 @@ public class PackageItem implements Comparable {
     }
 
     // Selected items first; unselected items by priority, then all by label ignoring case.
-    public int compareItems(PackageItem non) {
-        if (selected && !non.isSelected()) {
+    public int compareItems(PackageItem other) {
+        if (selected && !other.isSelected()) {
             return -1;
         }
-        else if (!selected && non.isSelected()) {
+        else if (!selected && other.isSelected()) {
             return 1;
         }
-        else if (!selected && !non.isSelected()
-                && priority != non.getPriority()) {
+        else if (!selected && !other.isSelected()
+                && priority != other.getPriority()) {
             // Unselected items with different priorities order by the difference. For example,
             // priority 2 against 5 gives -3, so the lower priority sorts first.
-            return -non.getPriority() + priority;
+            return -other.getPriority() + priority;
         }
-        else if (label != null && non.getDisplayName() != null) {
+        else if (label != null && other.getDisplayName() != null) {
             // Selected pairs skip priority and order by label only. A null label on either side
             // compares as equal.
-            return label.toLowerCase().compareTo(non.getDisplayName().toLowerCase());
+            return label.toLowerCase().compareTo(other.getDisplayName().toLowerCase());
         }
 
         return 0;
