@@ -99,10 +99,10 @@ class MoreOptionsDialog extends AlertDialog.Builder{
             btnBloat.setVisibility(View.GONE);
         }
 
-        ((Button) v.findViewById(R.id.btn_google_it)).setOnClickListener(new WebSearchListener(this, this.packageDialog));
+        v.findViewById(R.id.btn_google_it).setOnClickListener(new WebSearchListener(this, this.packageDialog));
 
-        ((Button) v.findViewById(R.id.btn_feedback)).setOnClickListener(new FeedbackListener(this, this.packageDialog));
+        v.findViewById(R.id.btn_feedback).setOnClickListener(new FeedbackListener(this, this.packageDialog));
 
-        ((Button) v.findViewById(R.id.btn_done)).setOnClickListener(new DismissListener(this, this.packageDialog));
+        v.findViewById(R.id.btn_done).setOnClickListener(new DismissListener(this, this.packageDialog));
     }
 }

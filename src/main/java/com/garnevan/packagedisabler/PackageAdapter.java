@@ -209,8 +209,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
                 }
             }
 
-            PackageItem item;
-            item = new PackageItem(appTitle, app, categoryIndex, isDisabled, label, labelCached);
+            PackageItem item = new PackageItem(appTitle, app, categoryIndex, isDisabled, label, labelCached);
 
             item.setSelected(prefs.getBoolean("com.garnevan.packagedisabler.prefs.favorite" + item.getPackageName(), false));
 

@@ -73,7 +73,7 @@ class PackageFilter extends Filter {
         adapter.visibleCounts[0] = i;
         // The rest are counted by real category index. This assumes no favorites appear after the
         // first non-favorite.
-        for (i = i; i < adapter.visibleItems.size(); i++) {
+        for (; i < adapter.visibleItems.size(); i++) {
             adapter.visibleCounts[((PackageItem) adapter.visibleItems.get(i)).getPriority()] +=
                     1;
         }

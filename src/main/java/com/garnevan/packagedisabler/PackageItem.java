@@ -102,8 +102,8 @@ public class PackageItem implements Comparable<PackageItem> {
     @Override
     public int hashCode() {
         return isPackage() ?
-                new String("bypkgname" + mPackageName).hashCode() :
-                    new String("bytitle" + mTitle).hashCode();
+                ("bypkgname" + mPackageName).hashCode() :
+                    ("bytitle" + mTitle).hashCode();
     }
 
     @Override

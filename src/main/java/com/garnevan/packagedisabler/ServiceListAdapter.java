@@ -20,14 +20,12 @@ import java.util.List;
  */
 public class ServiceListAdapter extends BaseAdapter implements Filterable {
     final Activity activity;
-    private final List services;
     List allServices;
     List visibleServices;
     private ServiceFilter filter;
 
-    public ServiceListAdapter(Activity activity, List serviceInfo2s) {
+    public ServiceListAdapter(Activity activity, List services) {
         this.activity = activity;
-        services = serviceInfo2s;
         allServices = services;
         visibleServices = services;
     }

@@ -82,7 +82,7 @@ public class ServiceInfo2 {
         }
 
         if (success) {
-            enabled = enabled ? false : true;
+            enabled = !enabled;
         }
         return success;
     }
@@ -96,8 +96,7 @@ public class ServiceInfo2 {
 
     private ApplicationPolicy getPolicy(Context context) {
         EnterpriseDeviceManager manager = (EnterpriseDeviceManager) context.getSystemService("enterprise_policy");
-        ApplicationPolicy policy = manager.getApplicationPolicy();
-        return policy;
+        return manager.getApplicationPolicy();
     }
 
 }

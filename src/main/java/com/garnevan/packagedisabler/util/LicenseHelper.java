@@ -44,8 +44,7 @@ public class LicenseHelper {
         boolean allowed = false;
 
         try {
-            Object v = cx.getSystemService("enterprise_policy");
-            EnterpriseDeviceManager manager = (EnterpriseDeviceManager) v;
+            EnterpriseDeviceManager manager = (EnterpriseDeviceManager) cx.getSystemService("enterprise_policy");
 
             if (manager != null && !TextUtils.isEmpty(pkgName)) {
                 if (!manager.getApplicationPolicy().isApplicationInstalled(pkgName)) {
@@ -66,7 +65,7 @@ public class LicenseHelper {
 
                     // For example, with disable = true, the result is true only if the policy now
                     // reports the app as not enabled.
-                    allowed = ((disable && isDisabled == true) || (!disable && isDisabled == false));
+                    allowed = ((disable && isDisabled) || (!disable && !isDisabled));
                 }
             }
         } catch (SecurityException e) {
