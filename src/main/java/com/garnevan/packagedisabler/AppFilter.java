@@ -24,17 +24,17 @@ class AppFilter extends Filter {
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults results = new FilterResults();
         if (constraint != null && constraint.length() != 0) {
-            List unexpandedPackages = new ArrayList();
+            List matchingApps = new ArrayList();
             for (Object aFilteredApp : adapter.filteredApps) {
                 AppInfo2 info = (AppInfo2) aFilteredApp;
                 if (info.getPackageName().toLowerCase().contains(constraint.toString().toLowerCase())
                         || info.getLabel().toLowerCase().contains(constraint.toString()
                         .toLowerCase())) {
-                    unexpandedPackages.add(info);
+                    matchingApps.add(info);
                 }
             }
-            results.values = unexpandedPackages;
-            results.count = unexpandedPackages.size();
+            results.values = matchingApps;
+            results.count = matchingApps.size();
         } else {
             results.values = adapter.filteredApps;
             results.count = adapter.filteredApps.size();

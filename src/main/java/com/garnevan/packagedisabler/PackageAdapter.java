@@ -106,25 +106,25 @@ public class PackageAdapter extends BaseExpandableListAdapter implements Filtera
     final void loadPackages() {
         //load package data
         Map<String, String> appLabels = LabelMap.loadLabels(activity);
-        String[] installedApplications;
+        String[] disabledApplications;
         // The same call is retried once after a SecurityException. If the retry fails too, the
         // list is empty and every package is treated as enabled.
         try {
-            installedApplications =
+            disabledApplications =
                     enterpriseManager.getApplicationPolicy().getApplicationStateList(false);
         } catch (SecurityException e) {
             try {
-                installedApplications =
+                disabledApplications =
                         enterpriseManager.getApplicationPolicy().getApplicationStateList(false);
             } catch (SecurityException ex) {
-                installedApplications = new String[0];
+                disabledApplications = new String[0];
             }
         }
 
         // The state list fetched with false is used as the set of disabled packages.
         Set<String> disabledPackages = new HashSet<>();
-        if (installedApplications != null) {
-            for (String s : installedApplications) {
+        if (disabledApplications != null) {
+            for (String s : disabledApplications) {
                 disabledPackages.add(s);
             }
         }

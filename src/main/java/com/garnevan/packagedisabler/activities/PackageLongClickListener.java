@@ -8,8 +8,8 @@ import com.garnevan.packagedisabler.model.PackageItem;
 import com.garnevan.packagedisabler.util.Analytics;
 
 /**
- * A long press on a child row (a package) marks it viewed and logs the event; a long press on a
- * group header is not consumed.
+ * A long press on a child row (a package) logs the event and opens its more options; a long
+ * press on a group header is not consumed.
  */
 class PackageLongClickListener implements ExpandableListView.OnItemLongClickListener {
 
