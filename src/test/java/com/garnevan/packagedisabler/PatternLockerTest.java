@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J17: the locker pattern is drawn twice to be saved; a mismatch shows and then clears; an existing
+ * The locker pattern is drawn twice to be saved; a mismatch shows and then clears; an existing
  * locker accepts only the saved pattern and guards the package list.
  */
 @RunWith(RobolectricTestRunner.class)

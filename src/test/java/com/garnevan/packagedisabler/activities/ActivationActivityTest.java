@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J1: the license gate. The licensing stand-in always refuses, so no path reaches the package
+ * The license gate. The licensing stand-in always refuses, so no path reaches the package
  * list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J18: the uninstall feedback dialog, the widget how-to and the dialog shown after an update.
+ * The uninstall feedback dialog, the widget how-to and the dialog shown after an update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDialogsTest {

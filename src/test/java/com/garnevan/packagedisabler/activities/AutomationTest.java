@@ -45,7 +45,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 /**
- * J12: an automation saves its apps and days and schedules alarms that apply the set.
+ * An automation saves its apps and days and schedules alarms that apply the set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutomationTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9: bulk actions from the options menu run behind a progress dialog and toast their count.
+ * Bulk actions from the options menu run behind a progress dialog and toast their count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BulkActionsTest {

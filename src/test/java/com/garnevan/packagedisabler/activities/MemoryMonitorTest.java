@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J10: the resumed list polls memory use; the "running" filter keeps enabled packages using it.
+ * The resumed list polls memory use; the "running" filter keeps enabled packages using it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryMonitorTest {

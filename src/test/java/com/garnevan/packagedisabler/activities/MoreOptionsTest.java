@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8: the more options dialog, from a long press or from "More", acts on one package.
+ * The more options dialog, from a long press or from "More", acts on one package.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreOptionsTest {

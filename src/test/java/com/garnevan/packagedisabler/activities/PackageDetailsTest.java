@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J7: tapping a package row shows its details; the buttons toggle it or open more options
+ * Tapping a package row shows its details; the buttons toggle it or open more options
  * (ServiceActivityTest opens its services).
  */
 @RunWith(RobolectricTestRunner.class)

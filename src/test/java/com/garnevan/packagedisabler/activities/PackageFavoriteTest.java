@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J4: the row's star pins a package to the favorites group after the next filter run.
+ * The row's star pins a package to the favorites group after the next filter run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageFavoriteTest {

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J6: the filter dialog shows all, disabled, enabled or running packages.
+ * The filter dialog shows all, disabled, enabled or running packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageFilterTest {

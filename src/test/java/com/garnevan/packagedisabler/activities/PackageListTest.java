@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J2: the list loads behind a spinner and shows the packages in four groups with counts.
+ * The list loads behind a spinner and shows the packages in four groups with counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageListTest {

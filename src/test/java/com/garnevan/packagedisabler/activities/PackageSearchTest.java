@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J5: the search box narrows the list by package name or labels.properties text; an empty query
+ * The search box narrows the list by package name or labels.properties text; an empty query
  * restores it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J3: the row's state icon enables or disables the package, asking first for a critical one.
+ * The row's state icon enables or disables the package, asking first for a critical one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageToggleTest {

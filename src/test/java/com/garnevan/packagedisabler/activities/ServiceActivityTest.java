@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11: the services of a package, opened from its details, searched, toggled from a dialog or
+ * The services of a package, opened from its details, searched, toggled from a dialog or
  * the row icon.
  */
 @RunWith(RobolectricTestRunner.class)

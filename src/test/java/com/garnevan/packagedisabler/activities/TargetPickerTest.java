@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * J13: the target picker ticks the given apps, toggles taps, searches without losing ticks and
+ * The target picker ticks the given apps, toggles taps, searches without losing ticks and
  * returns the choice.
  */
 @RunWith(RobolectricTestRunner.class)

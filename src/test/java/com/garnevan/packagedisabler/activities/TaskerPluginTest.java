@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * J15: the Tasker plug-in saves the chosen apps and mode, and firing the setting applies it.
+ * The Tasker plug-in saves the chosen apps and mode, and firing the setting applies it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskerPluginTest {

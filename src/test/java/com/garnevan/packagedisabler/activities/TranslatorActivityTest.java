@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Locale;
 
 /**
- * J16: the language screen sets and saves the locale and restarts, or opens translation e-mails;
+ * The language screen sets and saves the locale and restarts, or opens translation e-mails;
  * the app applies the saved locale when it starts.
  */
 @RunWith(RobolectricTestRunner.class)

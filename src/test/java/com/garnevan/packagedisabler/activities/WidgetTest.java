@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Set;
 
 /**
- * J14: the widget is configured with apps and a name, and its buttons disable and enable them.
+ * The widget is configured with apps and a name, and its buttons disable and enable them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
